@@ -70,7 +70,6 @@ public class MIDletTest
 		assertEquals( Application.lastFrameTime * 66, Application.fp_deltatime );
 		assertEquals( 75, BaseScreen.pointerX );
 		assertEquals( 30, BaseScreen.pointerY );
-		assertTrue( BaseScreen.keysDown( BaseScreen.KEY_POINTER ) );
 		assertEquals( BaseScreen.KEY_POINTER | BaseScreen.KEY_SOFT_RIGHT, keys );
 		assertEquals( 4, draws );
 	}

@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.dorbeno.j2me.lib.gfx.BaseScreen;
 import com.dorbeno.j2me.lib.snd.SoundBank;
 import com.dorbeno.j2me.lib.sys.Application;
 
@@ -26,6 +27,12 @@ public abstract class GameApp extends Application implements SensorEventListener
 	// the last accelerometer reading and the one taken as neutral
 	private static final float[] reading = new float[ 3 ];
 	private static final float[] neutral = new float[ 2 ];
+	public static GameScreen gameScreen;
+	public static boolean continueGameAvailable;
+	public static HiscoreTable hiscoreTable = new HiscoreTable();
+	// the app's private files for the options (with achievements) and the hiscore table
+	private static final String OPTIONS_FILE = "options";
+	private static final String HISCORES_FILE = "hiscores";
 
 	@Override
 	public void startApp()
@@ -41,6 +48,10 @@ public abstract class GameApp extends Application implements SensorEventListener
 	@Override
 	public void pauseApp()
 	{
+		if ( gameScreen != null )
+		{
+			gameScreen.saveGame();
+		}
 		( (SensorManager) getSystemService( Context.SENSOR_SERVICE ) ).unregisterListener( this );
 		SoundBank.sfxSaveLoops();
 		SoundBank.sfxStopAll();
@@ -55,14 +66,63 @@ public abstract class GameApp extends Application implements SensorEventListener
 	@Override
 	public void load()
 	{
+		new FrontEnd();
+		FrontEnd.instance.startup();
+		gameScreen = new GameScreen();
+		try
+		{
+			FrontEnd.instance.loadOptions( new DataInputStream( openFileInput( OPTIONS_FILE ) ) );
+		}
+		catch ( IOException e )
+		{
+			FrontEnd.instance.defaultOptions();
+		}
+		try
+		{
+			hiscoreTable.load( new DataInputStream( openFileInput( HISCORES_FILE ) ) );
+		}
+		catch ( IOException e )
+		{
+			hiscoreTable.reset();
+		}
+		continueGameAvailable = getFileStreamPath( GameScreen.SAVED_GAME ).exists();
+		ScoreloopManager.init( this, strResourcePackage, "" );
+		BaseScreen.current = FrontEnd.instance;
+		FrontEnd.instance.loadTitleScreen();
+	}
+
+	/**
+	 * Writes the options (with the achievements) and the hiscore table to the app's private files.
+	 */
+	public static void saveOptions()
+	{
+		try
+		{
+			DataOutputStream out = new DataOutputStream( instance.openFileOutput( OPTIONS_FILE, MODE_PRIVATE ) );
+			FrontEnd.instance.saveOptions( out );
+			out.close();
+			out = new DataOutputStream( instance.openFileOutput( HISCORES_FILE, MODE_PRIVATE ) );
+			hiscoreTable.save( out );
+			out.close();
+		}
+		catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static void resetHiscores()
+	{
+		hiscoreTable.reset();
+		saveOptions();
 	}
 
 	@Override
 	public void process()
 	{
-		if ( !loaded )
+		if ( loaded )
 		{
-			return;
+			FrontEnd.instance.process();
 		}
 	}
 
@@ -89,7 +149,7 @@ public abstract class GameApp extends Application implements SensorEventListener
 
 	public static String getMarketLink()
 	{
-		return "market://details?id=com.elvalia.shark3";
+		return "market://details?id=" + strResourcePackage;
 	}
 
 	public static void inputStreamReadIntArray( DataInputStream in, int[] a ) throws IOException

@@ -350,7 +350,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 				pushDialog();
 				this.currentUploadingLevel = i;
 				state = eStateUploadingScore;
-				ScoreloopManager.uploadScore(scores[i], times[i], i);
+				ScoreloopManager.uploadScore(scores[i], times[i], FrontEnd.level);
 				break;
 			}
 		}
