@@ -67,8 +67,7 @@ public abstract class GameApp extends Application implements SensorEventListener
 	public void load()
 	{
 		new FrontEnd();
-		FrontEnd.instance.startup();
-		gameScreen = new GameScreen();
+		// before the menus are built, so the sound and vibration buttons show the loaded settings
 		try
 		{
 			FrontEnd.instance.loadOptions( new DataInputStream( openFileInput( OPTIONS_FILE ) ) );
@@ -77,6 +76,8 @@ public abstract class GameApp extends Application implements SensorEventListener
 		{
 			FrontEnd.instance.defaultOptions();
 		}
+		FrontEnd.instance.startup();
+		gameScreen = new GameScreen();
 		try
 		{
 			hiscoreTable.load( new DataInputStream( openFileInput( HISCORES_FILE ) ) );
