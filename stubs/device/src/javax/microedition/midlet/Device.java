@@ -100,8 +100,7 @@ public class Device
 					break;
 				case "tilt":
 					float[] g = { Float.parseFloat( a[ 1 ] ), Float.parseFloat( a[ 2 ] ), Float.parseFloat( a[ 3 ] ) };
-					shadowOf( sensors ).sendSensorEventToListeners( SensorEventBuilder.newBuilder().setSensor( accelerometer ).setValues( g )
-							.setTimestamp( SystemClock.elapsedRealtimeNanos() ).build() );
+					shadowOf( sensors ).sendSensorEventToListeners( SensorEventBuilder.newBuilder().setSensor( accelerometer ).setValues( g ).build() );
 					break;
 				case "key":
 					int code = a[ 1 ].equals( "back" ) ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;

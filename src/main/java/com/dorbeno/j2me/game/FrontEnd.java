@@ -966,7 +966,8 @@ public class FrontEnd extends ScreenStack{
 			}
 			else if( control == confirmScreen.ctrlNo )
 			{
-				// Declining clears the flag so this offer is not made again later in the session.
+				// Declining discards the saved game, so it is not offered again.
+				GameScreen.deleteSavedGame();
 				GameApp.continueGameAvailable = false;
 				popScreen(true);
 			}

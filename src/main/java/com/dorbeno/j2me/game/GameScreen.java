@@ -72,6 +72,16 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 	MenuLayout dlgPause = new MenuLayout(), dlgGameOver = new MenuLayout();
 	GuiControl ctrlResume = button(dlgPause, FrontEnd.gfxMenuResume), ctrlEndGame = button(dlgPause, FrontEnd.gfxMenuEndGame);
 	GuiControl ctrlReplay = button(dlgGameOver, FrontEnd.gfxMenuReplay), ctrlMenu = button(dlgGameOver, FrontEnd.gfxMenuMenu);
+	// asks the name for the hi score table, with the ENTER NAME title left of the text
+	VirtualKeyboard keyboard = new VirtualKeyboard(12, this)
+	{
+		@Override
+		public void paint(Graphics g)
+		{
+			super.paint(g);
+			FrontEnd.gfxMenuEnterName.drawImage(g, 0, clipRect.x0 + 8, clipRect.y0 + (textEdit.clipRect.h - FrontEnd.gfxMenuEnterName.getRectHeight(0) >> 1));
+		}
+	};
 
 	public GameScreen()
 	{
@@ -373,17 +383,32 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 	}
 
 	/**
-	 * Called once when a game ends: records the score and the achievements, and drops the saved
-	 * game.
+	 * Called once when a game ends. A score that makes the hi score table first asks the name; the
+	 * game is recorded once the keyboard is closed.
 	 */
 	public void setGameOverText(int score, boolean isHiscore)
 	{
 		overScore = "SCORE " + GameLogic.formatNumber(score);
 		overHiscore = isHiscore;
-		game.updateAchsGameOver();
 		if (isHiscore)
 		{
-			GameApp.hiscoreTable.add(FrontEnd.level * 4, strPlayerName, score);
+			keyboard.strText = strPlayerName;
+			keyboard.textEdit.textKey.setText(strPlayerName);
+			FrontEnd.instance.pushDialog(keyboard);
+		}
+		else
+		{
+			recordGame();
+		}
+	}
+
+	// Records the score and the achievements, and drops the saved game.
+	void recordGame()
+	{
+		game.updateAchsGameOver();
+		if (overHiscore)
+		{
+			GameApp.hiscoreTable.add(FrontEnd.level * 4, strPlayerName, game.playerScore);
 		}
 		GameApp.saveOptions();
 		deleteSavedGame();
@@ -441,6 +466,13 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 	{
 		SoundBank.sfxPlay(14, false, 100, 0);
 		FrontEnd.instance.popDialog();
+		if (container == keyboard)
+		{
+			// OK takes the name, Cancel keeps the last one
+			if (control == keyboard.ctrlOk) strPlayerName = keyboard.strText;
+			recordGame();
+			return;
+		}
 		currentDialog = null;
 		if (control == ctrlReplay)
 		{

@@ -95,8 +95,8 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 	public static String lastAttemptedEmailAddress = null;
 	
 	/**
-	 * Set on the first successful read. Later reads keep the stored "last valid" value and trust
-	 * only the rejection flags.
+	 * Set on the first successful read. Later reads trust the rejection flags, and keep a value
+	 * that was not rejected as the last valid one.
 	 */
 	public static boolean haveLastValidUserName = false;
 	public static boolean haveLastValidEmailAddress = false;
@@ -561,6 +561,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 			{
 				//username was there last time - just check it hasn't been rejected
 				userNameValid = !lastUserNameUpdateFailed;
+				if (userNameValid) lastValidUserName = userName;
 			}
 			
 			// first read: take the email address from Scoreloop
@@ -578,6 +579,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 			{
 				//email_address was there last time - just check it hasn't been rejected
 				emailAddressValid = (emailAddress!=null) && !lastEmailAddressUpdateFailed;
+				if (emailAddressValid) lastValidEmailAddress = emailAddress;
 			}
 			
 			for (int i=0; i<numLevels; i++)

@@ -1,6 +1,5 @@
 package com.dorbeno.j2me.game;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -13,6 +12,7 @@ import com.elvalia.shark3.HungryShark;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.DeviceRunner;
 
 import org.junit.Test;
@@ -23,15 +23,24 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(DeviceRunner.class)
 public class GameScreenTest
 {
-	private static ActivityController<HungryShark> start()
+	static ActivityController<HungryShark> start()
 	{
+		boolean again = Application.loaded;
 		ActivityController<HungryShark> app = Robolectric.buildActivity(HungryShark.class).setup();
 		app.windowFocusChanged(true);
+		if (again)
+		{
+			// what an earlier test left: back to the main menu with no game, the first play to come
+			GameScreen.currentDialog = null;
+			GameApp.gameScreen.gameInProgress = false;
+			FrontEnd.instance.open();
+			FrontEnd.firstPlaySinceBoot = true;
+		}
 		return app;
 	}
 
 	// frames of 0.1 s each
-	private static void frames(int n)
+	static void frames(int n)
 	{
 		for (int i = 0; i < n; i++)
 		{
@@ -40,7 +49,7 @@ public class GameScreenTest
 		}
 	}
 
-	private static void tap(GuiControl c)
+	static void tap(GuiControl c)
 	{
 		int x = c.clipRect.x0 + c.clipRect.w / 2, y = c.clipRect.y0 + c.clipRect.h / 2;
 		BaseScreen.pointerPressed(x, y);
@@ -49,7 +58,7 @@ public class GameScreenTest
 		frames(10);
 	}
 
-	private static Field field(String name) throws Exception
+	static Field field(String name) throws Exception
 	{
 		Field f = FrontEnd.class.getDeclaredField(name);
 		f.setAccessible(true);
@@ -62,13 +71,38 @@ public class GameScreenTest
 	}
 
 	// past the splash to the main menu
-	private static void toMenu()
+	static void toMenu()
 	{
 		frames(2);
 		BaseScreen.pointerPressed(1, 1);
 		frames(1);
 		BaseScreen.pointerReleased(1, 1);
 		frames(10);
+	}
+
+	// a game under way, from the main menu
+	static void play()
+	{
+		toMenu();
+		FrontEnd.instance.pushScreen(GameApp.gameScreen, false);
+		frames(60);
+		assertEquals(GameLogic.eStateGameplay, GameScreen.game.gameState);
+	}
+
+	// the shark moved to a point in metres
+	private static void place(int x, int y)
+	{
+		GameLogic.player.fpPos[0] = x << 16;
+		GameLogic.player.fpPos[1] = y << 16;
+		frames(2);
+	}
+
+	private static void back()
+	{
+		BaseScreen.keyPressed(BaseScreen.KEY_SOFT_RIGHT);
+		frames(1);
+		BaseScreen.keyReleased(BaseScreen.KEY_SOFT_RIGHT);
+		frames(1);
 	}
 
 	@Test
@@ -91,34 +125,63 @@ public class GameScreenTest
 	}
 
 	@Test
-	public void aGameLeftByPausingTheAppIsContinuedAfterYes() throws Exception
+	public void backPausesTheGameThenResumeContinuesAndEndGameLeavesIt()
 	{
-		ActivityController<HungryShark> app = start();
-		toMenu();
-		FrontEnd.instance.pushScreen(GameApp.gameScreen, false);
-		frames(60);
-		assertEquals(GameLogic.eStateGameplay, GameScreen.game.gameState);
-		int time = GameScreen.game.gameTime, objects = GameScreen.game.numGameObj;
-		int[] pos = GameLogic.player.fpPos.clone();
-		app.pause();
-		assertTrue(Application.instance.getFileStreamPath(GameScreen.SAVED_GAME).exists());
-
-		// as a new process: loading again, no dialog, and the front end's first opening
-		Application.loaded = false;
-		GameScreen.currentDialog = null;
-		field("firstTime").set(null, true);
 		start();
-		toMenu();
-		assertTrue(FrontEnd.instance.currentContainer instanceof ConfirmScreen);
-		tap(((ConfirmScreen)FrontEnd.instance.currentContainer).ctrlYes);
-		frames(20);
-		assertSame(GameApp.gameScreen, FrontEnd.instance.currentContainer);
+		play();
+		GameScreen screen = GameApp.gameScreen;
+		back();
+		assertSame(screen.dlgPause, GameScreen.currentDialog);
+		int time = GameScreen.game.gameTime;
+		frames(10);
 		assertEquals(time, GameScreen.game.gameTime);
-		assertEquals(objects, GameScreen.game.numGameObj);
-		assertArrayEquals(pos, GameLogic.player.fpPos);
-		// it waits paused, and is not offered again
-		assertSame(FrontEnd.instance.currentDialog, GameScreen.currentDialog);
-		assertFalse(Application.instance.getFileStreamPath(GameScreen.SAVED_GAME).exists());
+		tap(screen.ctrlResume);
+		assertEquals(null, GameScreen.currentDialog);
+		assertTrue(GameScreen.game.gameTime > time);
+
+		back();
+		tap(screen.ctrlEndGame);
+		assertEquals(null, GameScreen.currentDialog);
+		assertEquals(GameLogic.eStateNone, GameScreen.game.gameState);
+		assertTrue(FrontEnd.instance.currentContainer instanceof com.dorbeno.j2me.lib.gui.layout.MenuLayout);
+	}
+
+	@Test
+	public void theLairStartsTheBossFightAndShowsTheGeniusPlatform()
+	{
+		start();
+		play();
+		EvilGeniusBossController eg = GameLogic.evilGeniusBossController;
+		assertEquals(EvilGeniusBossController.eGameStateWaiting, eg.gameState);
+		// high in the lair, under the platform
+		place(664, 22);
+		assertTrue(GameScreen.game.cameraInsideCave);
+		assertEquals(EvilGeniusBossController.eGameStateActive, eg.gameState);
+		int[] px = new int[2];
+		TiledLevel.worldToScreenPos(px, eg.fpPlatformTopCentre);
+		int segments = 0;
+		for (Object o : BaseScreen.getGraphics().getDisplayList())
+		{
+			segments += o instanceof Sprite && ((Sprite)o).y == px[1] && ((Sprite)o).dw == EvilGeniusBossController.gfxPlatform.getRectWidth(0) ? 1 : 0;
+		}
+		assertEquals(EvilGeniusBossController.cNumLiftSegments, segments);
+	}
+
+	@Test
+	public void aBonusItemIsCollected()
+	{
+		start();
+		play();
+		// near the alien claw at 878 m, 58 m, which comes when it is just off screen
+		place(860, 58);
+		GameObj item = GameScreen.game.npcMostRecentSpawn[23];
+		int score = GameScreen.game.playerScore;
+		place((item.fpPos[0] >> 16) - 4, item.fpPos[1] >> 16);
+		GameApp.sensorTilt[0] = 1;
+		frames(10);
+		GameApp.sensorTilt[0] = 0;
+		assertEquals(1, GameObj.playerNumBonusItemsCollected);
+		assertTrue(GameScreen.game.playerScore > score);
 	}
 
 	@Test

@@ -1,12 +1,19 @@
 package com.dorbeno.j2me.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbeno.j2me.lib.gfx.BaseScreen;
 import com.dorbeno.j2me.lib.gui.control.GuiControl;
 import com.dorbeno.j2me.lib.sys.Application;
 import com.elvalia.shark3.HungryShark;
+import com.scoreloop.client.android.core.model.Client;
+import com.scoreloop.client.android.core.model.Range;
+import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Server;
+import com.scoreloop.client.android.core.model.Session;
 
 import javax.microedition.midlet.DeviceRunner;
 
@@ -26,17 +33,19 @@ public class HiscoreScreenTest
 	public void openHiscores()
 	{
 		Robolectric.buildActivity(HungryShark.class).setup().windowFocusChanged(true);
+		GameApp.hiscoreTable.reset();
 		screen = FrontEnd.screenHiscores;
 		FrontEnd.instance.pushScreen(screen, false);
 		// lets a download the screen starts on opening finish
 		frames(3);
 	}
 
-	// A frame as the GL thread runs it, then Scoreloop's answers on the main looper.
+	// A frame of 0.1 s as the GL thread runs it, then Scoreloop's answers on the main looper.
 	private static void frames(int n)
 	{
 		for (int i = 0; i < n; i++)
 		{
+			Application.timeLastFrame = System.currentTimeMillis() - 100;
 			Application.instance.processInternal();
 			ShadowLooper.idleMainLooper();
 		}
@@ -85,5 +94,116 @@ public class HiscoreScreenTest
 		frames(4);
 		assertTrue(ScreenOnlineProfile.scoreValid[0]);
 		assertEquals("8,765,432", screen.textRows[1][2].text);
+	}
+
+	@Test
+	public void aHiscoreAtGameOverAsksTheNameBeforeItIsStored()
+	{
+		int table = FrontEnd.level*4 + 0;
+		FrontEnd.instance.pushScreen(GameApp.gameScreen, false);
+		frames(60);
+		GameScreen.game.playerScore = 5000000;
+		GameLogic.player.inflictDamage(1000);
+		frames(60);
+		VirtualKeyboard keyboard = GameApp.gameScreen.keyboard;
+		assertSame(keyboard, FrontEnd.instance.currentDialog);
+		assertEquals(GameScreen.strPlayerName, keyboard.textEdit.textKey.text);
+		assertFalse(GameApp.hiscoreTable.scores[table][0] == 5000000);
+
+		keyboard.strText = "JAWS";
+		tap(keyboard.ctrlOk);
+		assertEquals("JAWS", GameScreen.strPlayerName);
+		frames(60);
+		tap(GameApp.gameScreen.ctrlMenu);
+		frames(10);
+		FrontEnd.instance.pushScreen(screen, false);
+		tap(screen.ctrlType[0]);
+		assertEquals("JAWS", screen.textRows[1][1].text);
+		assertEquals("5,000,000", screen.textRows[1][2].text);
+	}
+
+	@Test
+	public void resetHiscoresInTheOptionsEmptiesTheLocalTable()
+	{
+		GameApp.hiscoreTable.add(FrontEnd.level*4 + 0, "SHARKY", 1000);
+		FrontEnd.instance.pushScreen(FrontEnd.screenOptions, false);
+		frames(3);
+		tap(FrontEnd.controlOptionsResetHiscores);
+		frames(10);
+		assertSame(screen, FrontEnd.instance.currentContainer);
+		tap(screen.ctrlType[0]);
+		assertEquals("", screen.textRows[1][0].text);
+		assertTrue(GameApp.hiscoreTable.isHiscore(FrontEnd.level*4 + 0, 1));
+	}
+
+	@Test
+	public void theGlobalTablePagesAndFindMeShowsThePageAroundMe()
+	{
+		// twelve other players, below the scores the other tests upload for me
+		for (int i = 0; i < 12; i++)
+		{
+			Client client = new Client(null, "game", "secret", null);
+			client.setGameModes(new Range(0, 3));
+			final Session session = client.getSession();
+			final Score score = new Score(2000000.0 + i, null);
+			score.setMinorResult(60.0);
+			score.setMode(FrontEnd.level);
+			Server.run(session, new Runnable()
+			{
+				public void run()
+				{
+					Server.submitScore(session, score);
+				}
+			});
+		}
+		FrontEnd.silentUploadHiscore(1000, 60);
+		frames(3);
+
+		tap(screen.ctrlType[3]);
+		frames(3);
+		assertEquals("1.", screen.textRows[1][0].text);
+		assertTrue(screen.ctrlPrev.greyed);
+		assertFalse(screen.ctrlNext.greyed);
+
+		tap(screen.ctrlNext);
+		frames(3);
+		// ranks 11 to 13, then empty rows
+		assertEquals("11.", screen.textRows[1][0].text);
+		assertEquals("", screen.textRows[4][0].text);
+		assertFalse(screen.ctrlPrev.greyed);
+		assertTrue(screen.ctrlNext.greyed);
+
+		tap(screen.ctrlMe);
+		frames(3);
+		String me = ScoreloopManager.getCurrentUser().getLogin();
+		boolean shown = false;
+		for (int i = 1; i <= HiscoreTable.cNumEntries; i++)
+		{
+			shown |= me.equals(screen.textRows[i][1].text);
+		}
+		assertTrue(shown);
+	}
+
+	@Test
+	public void achievementsShowAHiddenOneOnceUnlockedAndScroll()
+	{
+		tap(screen.ctrlAchievements);
+		frames(10);
+		ScreenAchievements achs = FrontEnd.screenAchievements;
+		assertSame(achs, FrontEnd.instance.currentContainer);
+		int rows = achs.getNumOfAchsVisible();
+		GameLogic.achievements[GameLogic.eAchEat500Humans] = 500;
+		assertEquals(rows + 1, achs.getNumOfAchsVisible());
+		assertTrue(achs.getAchPercentage() > 0);
+
+		// a drag up moves the list up
+		BaseScreen.pointerPressed(400, 400);
+		frames(1);
+		BaseScreen.pointerDragged(400, 200);
+		frames(1);
+		BaseScreen.pointerReleased(400, 200);
+		frames(1);
+		assertTrue(achs.scrollY < 0);
+		GameLogic.achievements[GameLogic.eAchEat500Humans] = 0;
 	}
 }

@@ -73,10 +73,10 @@ public class TiledLevelTest
 	public void movesIntoRockStopWithTheNormalOfTheSideMet()
 	{
 		assertTrue(level.canMoveTo(p(550, 50), p(555, 50)));
-		// the lair's west wall at 560 m, its floor at 84 m
-		assertFalse(level.canMoveTo(p(559.5, 50), p(560.5, 50)));
+		// the lair's west wall at 560 m, its floor at 64 m
+		assertFalse(level.canMoveTo(p(559.5, 40), p(560.5, 40)));
 		assertArrayEquals(new int[] { -65536, 0 }, TiledLevel.collResultNormal);
-		assertFalse(level.canMoveTo(p(600, 83.5), p(600, 84.5)));
+		assertFalse(level.canMoveTo(p(600, 63.5), p(600, 64.5)));
 		assertArrayEquals(new int[] { 0, -65536 }, TiledLevel.collResultNormal);
 		// a box touches the beach above it where its centre does not
 		assertTrue(level.canMoveTo(p(870, 54), p(870, 53.5)));
