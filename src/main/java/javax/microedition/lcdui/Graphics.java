@@ -78,11 +78,6 @@ public class Graphics
 		blendColor = argb;
 	}
 
-	public int getBlendColor()
-	{
-		return blendColor;
-	}
-
 	public void setBlendMode( int mode )
 	{
 		if ( mode != blendMode )

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbeno.j2me.lib.gfx.ImageSet;
+import com.dorbeno.j2me.lib.gfx.ImageSetTest;
 import com.dorbeno.j2me.lib.sys.Application;
 
 import javax.microedition.midlet.DeviceRunner;
@@ -21,7 +22,7 @@ public class AnimDataTest
 	public void animsAreFoundByIdInTheOrderOfTheirIds()
 	{
 		Application.strResourcePackage = "com.elvalia.shark3";
-		Robolectric.buildActivity(TiledLevelTest.App.class).get();
+		Robolectric.buildActivity(ImageSetTest.App.class).get();
 		ImageSet common = new ImageSet("/common.is", false), part3 = new ImageSet("/part3.is", false);
 		AnimData.init(new ImageSet[] { common, part3 });
 		// the player has 1, 2, 3, 4, 6, 7 and 11: the ones its states wait on, and no 5

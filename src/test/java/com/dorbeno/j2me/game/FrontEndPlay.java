@@ -1,5 +1,6 @@
 package com.dorbeno.j2me.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -28,13 +29,16 @@ import javax.microedition.midlet.SimpleGLRenderer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 // Plays the front end as the device stand-in does: frames through the GL view's renderer, touches
 // by position on the 800x480 surface, keys through the activity.
 abstract class FrontEndPlay
 {
-	Activity activity;
+	// the edition's activity (EditionsTest starts each)
+	Class<? extends Activity> edition = HungryShark.class;
+	ActivityController<?> app;
 	GLGameView view;
 	SimpleGLRenderer renderer;
 	FrontEnd fe;
@@ -52,12 +56,16 @@ abstract class FrontEndPlay
 	@Before
 	public void start()
 	{
-		activity = Robolectric.buildActivity(HungryShark.class).setup().windowFocusChanged(true).get();
-		view = (GLGameView) activity.findViewById(activity.getResources().getIdentifier("gameview", "id", Application.strResourcePackage));
+		app = Robolectric.buildActivity(edition).setup().windowFocusChanged(true);
+		view = (GLGameView) app.get().findViewById(app.get().getResources().getIdentifier("gameview", "id", Application.strResourcePackage));
 		renderer = (SimpleGLRenderer) get(GLGameView.class, view, "renderer");
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, 800, 480);
 		fe = FrontEnd.instance;
+		// no game left by an earlier test, the first play to come
+		GameScreen.currentDialog = null;
+		GameApp.gameScreen.gameInProgress = false;
+		FrontEnd.firstPlaySinceBoot = true;
 	}
 
 	// frames of 0.1 s each
@@ -91,9 +99,9 @@ abstract class FrontEndPlay
 
 	void back()
 	{
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frames(1);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frames(10);
 	}
 
@@ -136,5 +144,14 @@ abstract class FrontEndPlay
 		fe.open();
 		frames(10);
 		assertSame(field("menuMain"), fe.currentContainer);
+	}
+
+	// a game under way, from the main menu
+	void play()
+	{
+		toMenu();
+		fe.pushScreen(GameApp.gameScreen, false);
+		frames(60);
+		assertEquals(GameLogic.eStateGameplay, GameScreen.game.gameState);
 	}
 }

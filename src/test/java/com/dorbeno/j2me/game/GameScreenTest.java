@@ -6,109 +6,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbeno.j2me.lib.gfx.BaseScreen;
-import com.dorbeno.j2me.lib.gui.control.GuiControl;
-import com.dorbeno.j2me.lib.sys.Application;
-import com.elvalia.shark3.HungryShark;
-
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.DeviceRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(DeviceRunner.class)
-public class GameScreenTest
+public class GameScreenTest extends FrontEndPlay
 {
-	static ActivityController<HungryShark> start()
-	{
-		boolean again = Application.loaded;
-		ActivityController<HungryShark> app = Robolectric.buildActivity(HungryShark.class).setup();
-		app.windowFocusChanged(true);
-		if (again)
-		{
-			// what an earlier test left: back to the main menu with no game, the first play to come
-			GameScreen.currentDialog = null;
-			GameApp.gameScreen.gameInProgress = false;
-			FrontEnd.instance.open();
-			FrontEnd.firstPlaySinceBoot = true;
-		}
-		return app;
-	}
-
-	// frames of 0.1 s each
-	static void frames(int n)
-	{
-		for (int i = 0; i < n; i++)
-		{
-			Application.timeLastFrame = System.currentTimeMillis() - 100;
-			Application.instance.processInternal();
-		}
-	}
-
-	static void tap(GuiControl c)
-	{
-		int x = c.clipRect.x0 + c.clipRect.w / 2, y = c.clipRect.y0 + c.clipRect.h / 2;
-		BaseScreen.pointerPressed(x, y);
-		frames(1);
-		BaseScreen.pointerReleased(x, y);
-		frames(10);
-	}
-
-	static Field field(String name) throws Exception
-	{
-		Field f = FrontEnd.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	private static GuiControl control(String name) throws Exception
-	{
-		return (GuiControl)field(name).get(null);
-	}
-
-	// past the splash to the main menu
-	static void toMenu()
-	{
-		frames(2);
-		BaseScreen.pointerPressed(1, 1);
-		frames(1);
-		BaseScreen.pointerReleased(1, 1);
-		frames(10);
-	}
-
-	// a game under way, from the main menu
-	static void play()
-	{
-		toMenu();
-		FrontEnd.instance.pushScreen(GameApp.gameScreen, false);
-		frames(60);
-		assertEquals(GameLogic.eStateGameplay, GameScreen.game.gameState);
-	}
-
 	// the shark moved to a point in metres
-	private static void place(int x, int y)
+	private void place(int x, int y)
 	{
 		GameLogic.player.fpPos[0] = x << 16;
 		GameLogic.player.fpPos[1] = y << 16;
 		frames(2);
 	}
 
-	private static void back()
-	{
-		BaseScreen.keyPressed(BaseScreen.KEY_SOFT_RIGHT);
-		frames(1);
-		BaseScreen.keyReleased(BaseScreen.KEY_SOFT_RIGHT);
-		frames(1);
-	}
-
 	@Test
 	public void aNewGameAndAReplayPlaceTheLevelsSpawnersOnce()
 	{
-		start();
 		int placed = GameScreen.tiledLevel.items.size() - 1, kempy = 3;
 		for (int game = 0; game < 2; game++)
 		{
@@ -127,7 +45,6 @@ public class GameScreenTest
 	@Test
 	public void backPausesTheGameThenResumeContinuesAndEndGameLeavesIt()
 	{
-		start();
 		play();
 		GameScreen screen = GameApp.gameScreen;
 		back();
@@ -143,13 +60,12 @@ public class GameScreenTest
 		tap(screen.ctrlEndGame);
 		assertEquals(null, GameScreen.currentDialog);
 		assertEquals(GameLogic.eStateNone, GameScreen.game.gameState);
-		assertTrue(FrontEnd.instance.currentContainer instanceof com.dorbeno.j2me.lib.gui.layout.MenuLayout);
+		assertTrue(fe.currentContainer instanceof com.dorbeno.j2me.lib.gui.layout.MenuLayout);
 	}
 
 	@Test
 	public void theLairStartsTheBossFightAndShowsTheGeniusPlatform()
 	{
-		start();
 		play();
 		EvilGeniusBossController eg = GameLogic.evilGeniusBossController;
 		assertEquals(EvilGeniusBossController.eGameStateWaiting, eg.gameState);
@@ -170,7 +86,6 @@ public class GameScreenTest
 	@Test
 	public void aBonusItemIsCollected()
 	{
-		start();
 		play();
 		// near the alien claw at 878 m, 58 m, which comes when it is just off screen
 		place(860, 58);
@@ -185,20 +100,19 @@ public class GameScreenTest
 	}
 
 	@Test
-	public void playFromTheMenuCalibratesRunsAGameAndEndsIt() throws Exception
+	public void playFromTheMenuCalibratesRunsAGameAndEndsIt()
 	{
-		start();
 		toMenu();
 		int played = GameLogic.achievements[GameLogic.eAchNumPlayed];
-		tap(control("ctrlPlay"));
+		tap(field("ctrlPlay"));
 		frames(20);
 		// the first game in tilt mode asks to calibrate, and only from a good position
 		GameApp.dodgyCalibratePosition = true;
-		tap(control("ctrlCalibrate"));
-		assertFalse(FrontEnd.instance.currentContainer == GameApp.gameScreen);
+		tap(field("ctrlCalibrate"));
+		assertFalse(fe.currentContainer == GameApp.gameScreen);
 		GameApp.dodgyCalibratePosition = false;
-		tap(control("ctrlCalibrate"));
-		assertSame(GameApp.gameScreen, FrontEnd.instance.currentContainer);
+		tap(field("ctrlCalibrate"));
+		assertSame(GameApp.gameScreen, fe.currentContainer);
 		frames(60);
 		assertEquals(GameLogic.eStateGameplay, GameScreen.game.gameState);
 		int x = GameLogic.player.fpPos[0];
@@ -214,7 +128,7 @@ public class GameScreenTest
 		assertSame(screen.dlgGameOver, GameScreen.currentDialog);
 		tap(screen.ctrlMenu);
 		frames(10);
-		assertTrue(FrontEnd.instance.currentContainer instanceof com.dorbeno.j2me.lib.gui.layout.MenuLayout);
+		assertTrue(fe.currentContainer instanceof com.dorbeno.j2me.lib.gui.layout.MenuLayout);
 		assertEquals(null, GameScreen.currentDialog);
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dorbeno.j2me.lib.gfx.BaseScreen;
-import com.dorbeno.j2me.lib.gui.control.GuiControl;
-import com.dorbeno.j2me.lib.sys.Application;
-import com.elvalia.shark3.HungryShark;
+import android.view.MotionEvent;
+
 import com.scoreloop.client.android.core.model.Client;
 import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.model.Score;
@@ -20,44 +18,21 @@ import javax.microedition.midlet.DeviceRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 // Scoreloop's server stand-in keeps its scores for the whole run, so the scores here are far above any other test's.
 @RunWith(DeviceRunner.class)
-public class HiscoreScreenTest
+public class HiscoreScreenTest extends FrontEndPlay
 {
 	private HiscoreScreen screen;
 
 	@Before
 	public void openHiscores()
 	{
-		Robolectric.buildActivity(HungryShark.class).setup().windowFocusChanged(true);
 		GameApp.hiscoreTable.reset();
 		screen = FrontEnd.screenHiscores;
-		FrontEnd.instance.pushScreen(screen, false);
+		fe.pushScreen(screen, false);
 		// lets a download the screen starts on opening finish
 		frames(3);
-	}
-
-	// A frame of 0.1 s as the GL thread runs it, then Scoreloop's answers on the main looper.
-	private static void frames(int n)
-	{
-		for (int i = 0; i < n; i++)
-		{
-			Application.timeLastFrame = System.currentTimeMillis() - 100;
-			Application.instance.processInternal();
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	private static void tap(GuiControl control)
-	{
-		int x = control.clipRect.x0 + control.clipRect.w / 2, y = control.clipRect.y0 + control.clipRect.h / 2;
-		BaseScreen.pointerPressed(x, y);
-		frames(1);
-		BaseScreen.pointerReleased(x, y);
-		frames(1);
 	}
 
 	@Test
@@ -100,13 +75,13 @@ public class HiscoreScreenTest
 	public void aHiscoreAtGameOverAsksTheNameBeforeItIsStored()
 	{
 		int table = FrontEnd.level*4 + 0;
-		FrontEnd.instance.pushScreen(GameApp.gameScreen, false);
+		fe.pushScreen(GameApp.gameScreen, false);
 		frames(60);
 		GameScreen.game.playerScore = 5000000;
 		GameLogic.player.inflictDamage(1000);
 		frames(60);
 		VirtualKeyboard keyboard = GameApp.gameScreen.keyboard;
-		assertSame(keyboard, FrontEnd.instance.currentDialog);
+		assertSame(keyboard, fe.currentDialog);
 		assertEquals(GameScreen.strPlayerName, keyboard.textEdit.textKey.text);
 		assertFalse(GameApp.hiscoreTable.scores[table][0] == 5000000);
 
@@ -116,7 +91,7 @@ public class HiscoreScreenTest
 		frames(60);
 		tap(GameApp.gameScreen.ctrlMenu);
 		frames(10);
-		FrontEnd.instance.pushScreen(screen, false);
+		fe.pushScreen(screen, false);
 		tap(screen.ctrlType[0]);
 		assertEquals("JAWS", screen.textRows[1][1].text);
 		assertEquals("5,000,000", screen.textRows[1][2].text);
@@ -126,11 +101,11 @@ public class HiscoreScreenTest
 	public void resetHiscoresInTheOptionsEmptiesTheLocalTable()
 	{
 		GameApp.hiscoreTable.add(FrontEnd.level*4 + 0, "SHARKY", 1000);
-		FrontEnd.instance.pushScreen(FrontEnd.screenOptions, false);
+		fe.pushScreen(FrontEnd.screenOptions, false);
 		frames(3);
 		tap(FrontEnd.controlOptionsResetHiscores);
 		frames(10);
-		assertSame(screen, FrontEnd.instance.currentContainer);
+		assertSame(screen, fe.currentContainer);
 		tap(screen.ctrlType[0]);
 		assertEquals("", screen.textRows[1][0].text);
 		assertTrue(GameApp.hiscoreTable.isHiscore(FrontEnd.level*4 + 0, 1));
@@ -190,19 +165,16 @@ public class HiscoreScreenTest
 		tap(screen.ctrlAchievements);
 		frames(10);
 		ScreenAchievements achs = FrontEnd.screenAchievements;
-		assertSame(achs, FrontEnd.instance.currentContainer);
+		assertSame(achs, fe.currentContainer);
 		int rows = achs.getNumOfAchsVisible();
 		GameLogic.achievements[GameLogic.eAchEat500Humans] = 500;
 		assertEquals(rows + 1, achs.getNumOfAchsVisible());
 		assertTrue(achs.getAchPercentage() > 0);
 
 		// a drag up moves the list up
-		BaseScreen.pointerPressed(400, 400);
-		frames(1);
-		BaseScreen.pointerDragged(400, 200);
-		frames(1);
-		BaseScreen.pointerReleased(400, 200);
-		frames(1);
+		touch(MotionEvent.ACTION_DOWN, 400, 400);
+		touch(MotionEvent.ACTION_MOVE, 400, 200);
+		touch(MotionEvent.ACTION_UP, 400, 200);
 		assertTrue(achs.scrollY < 0);
 		GameLogic.achievements[GameLogic.eAchEat500Humans] = 0;
 	}

@@ -45,7 +45,7 @@ public class OptionsScreenTest extends FrontEndPlay
 		tap(FrontEnd.controlOptionsVibration);
 		tap(FrontEnd.controlOptionsVibration);
 		assertTrue(FrontEnd.vibration);
-		assertEquals(100, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(100, shadowOf((Vibrator) app.get().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		tap((GuiItem) items(FrontEnd.screenOptions.panel).elementAt(0));
 		assertTrue(FrontEnd.dpad_enabled);
 		ClipRect rail = FrontEnd.screenOptions.iconRail.clipRect;

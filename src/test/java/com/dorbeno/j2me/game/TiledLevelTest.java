@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbeno.j2me.lib.gfx.BaseScreen;
+import com.dorbeno.j2me.lib.gfx.ImageSetTest;
 import com.dorbeno.j2me.lib.sys.Application;
 
 import javax.microedition.midlet.DeviceRunner;
@@ -19,15 +20,6 @@ import org.robolectric.Robolectric;
 @RunWith(DeviceRunner.class)
 public class TiledLevelTest
 {
-	public static class App extends Application
-	{
-		public void pauseApp() {}
-		public void startApp() {}
-		public void load() {}
-		public void process() {}
-		protected void destroyApp(boolean unconditional) {}
-	}
-
 	private TiledLevel level;
 	private final int[] n = new int[2];
 
@@ -45,7 +37,7 @@ public class TiledLevelTest
 	public void setUp()
 	{
 		Application.strResourcePackage = "com.elvalia.shark3";
-		Robolectric.buildActivity(App.class).get();
+		Robolectric.buildActivity(ImageSetTest.App.class).get();
 		level = new TiledLevel(2);
 	}
 
