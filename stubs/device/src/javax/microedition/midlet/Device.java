@@ -1,6 +1,7 @@
 // Stand-in for the phone and its GL device: starts an edition's activity in Robolectric, drives the
 // game's 800x480 GL surface frame by frame and feeds it the touches, tilts and keys read from
-// standard input, one command a line (see the README). Run by ./play, not by mvn test.
+// standard input, one command a line (see the README). Like a phone it keeps the app's private files
+// from one run of an edition to the next, in target/files/<edition>. Run by ./play, not by mvn test.
 package javax.microedition.midlet;
 
 import android.app.Activity;
@@ -15,10 +16,12 @@ import com.dorbeno.j2me.lib.sys.Application;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -43,6 +46,8 @@ public class Device
 	private int textures;
 	private long downTime;
 	private int lastX, lastY;
+	private ActivityController<? extends Activity> controller;
+	private boolean away;
 
 	@Test
 	public void run() throws Exception
@@ -52,8 +57,10 @@ public class Device
 		Sensor accelerometer = ShadowSensor.newInstance( Sensor.TYPE_ACCELEROMETER );
 		shadowOf( sensors ).addSensor( accelerometer );
 
-		Class<? extends Activity> edition = Class.forName( "com.elvalia." + System.getProperty( "edition", "shark3" ) + ".HungryShark" ).asSubclass( Activity.class );
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity( edition ).setup().windowFocusChanged( true );
+		String edition = System.getProperty( "edition", "shark3" );
+		File kept = new File( "target/files/" + edition ), files = RuntimeEnvironment.getApplication().getFilesDir();
+		copyFiles( kept, files );
+		controller = Robolectric.buildActivity( Class.forName( "com.elvalia." + edition + ".HungryShark" ).asSubclass( Activity.class ) ).setup().windowFocusChanged( true );
 		Activity activity = controller.get();
 		view = (GLGameView) activity.findViewById( activity.getResources().getIdentifier( "gameview", "id", Application.strResourcePackage ) );
 
@@ -78,6 +85,7 @@ public class Device
 		frame();
 
 		BufferedReader in = new BufferedReader( new InputStreamReader( System.in ) );
+		commands:
 		for ( String line; ( line = in.readLine() ) != null; )
 		{
 			System.out.println( "> " + line );
@@ -114,13 +122,53 @@ public class Device
 				case "shot":
 					DeviceScreen.write( view.renderer.vecPending, new File( a[ 1 ] ) );
 					continue;
+				case "home":
+					leave();
+					break;
+				case "resume":
+					if ( away )
+					{
+						controller.restart().resume().windowFocusChanged( true );
+						away = false;
+					}
+					break;
 				case "quit":
-					return;
+					break commands;
 				default:
 					System.out.println( "unknown command: " + line );
 					continue;
 			}
 			frame();
+		}
+		// the player switches away, and the process is later ended
+		leave();
+		copyFiles( files, kept );
+	}
+
+	// as the home key does
+	private void leave()
+	{
+		if ( !away )
+		{
+			controller.pause().windowFocusChanged( false ).stop();
+			away = true;
+		}
+	}
+
+	// Makes to's files those of from.
+	private static void copyFiles( File from, File to ) throws IOException
+	{
+		to.mkdirs();
+		for ( File f : to.listFiles() )
+		{
+			f.delete();
+		}
+		if ( from.isDirectory() )
+		{
+			for ( File f : from.listFiles() )
+			{
+				Files.copy( f.toPath(), new File( to, f.getName() ).toPath() );
+			}
 		}
 	}
 
