@@ -531,6 +531,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 		{
 		}
 		GameObj.refreshHealthBarSize();
+		setScoreText(game.playerScore);
 		deleteSavedGame();
 	}
 

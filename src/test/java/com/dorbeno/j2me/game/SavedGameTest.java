@@ -39,6 +39,7 @@ public class SavedGameTest extends FrontEndPlay
 	public void aGameLeftByPausingTheAppIsContinuedAfterYes() throws Exception
 	{
 		play();
+		GameScreen.game.playerScore = 50;
 		int time = GameScreen.game.gameTime, objects = GameScreen.game.numGameObj;
 		int[] pos = GameLogic.player.fpPos.clone();
 		tap(pauseAndRestart().ctrlYes);
@@ -47,6 +48,8 @@ public class SavedGameTest extends FrontEndPlay
 		assertEquals(time, GameScreen.game.gameTime);
 		assertEquals(objects, GameScreen.game.numGameObj);
 		assertArrayEquals(pos, GameLogic.player.fpPos);
+		// the paused game shows its score
+		assertEquals("50", GameApp.gameScreen.scoreText);
 		// it waits paused, and is not offered again
 		assertSame(fe.currentDialog, GameScreen.currentDialog);
 		assertFalse(Application.instance.getFileStreamPath(GameScreen.SAVED_GAME).exists());
