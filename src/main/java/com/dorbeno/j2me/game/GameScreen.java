@@ -532,6 +532,10 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 		}
 		GameObj.refreshHealthBarSize();
 		setScoreText(game.playerScore);
+		// the HUD as GameObj's player update sets it, which a game continued paused has not run
+		int hp = GameLogic.player.fpHealth >> 1, perc = GameObj.fpPlayerChargeLevel * 100;
+		setHealthBarPerc(hp < 0 ? -(-hp >> 16) : hp >> 16);
+		setBoostBarPerc(perc < 0 ? -(-perc >> 16) : perc >> 16);
 		deleteSavedGame();
 	}
 

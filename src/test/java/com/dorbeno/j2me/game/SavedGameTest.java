@@ -40,6 +40,8 @@ public class SavedGameTest extends FrontEndPlay
 	{
 		play();
 		GameScreen.game.playerScore = 50;
+		GameLogic.player.fpHealth = 120 << 16;
+		GameObj.fpPlayerChargeLevel = 0x8000;
 		int time = GameScreen.game.gameTime, objects = GameScreen.game.numGameObj;
 		int[] pos = GameLogic.player.fpPos.clone();
 		tap(pauseAndRestart().ctrlYes);
@@ -50,6 +52,9 @@ public class SavedGameTest extends FrontEndPlay
 		assertArrayEquals(pos, GameLogic.player.fpPos);
 		// the paused game shows its score
 		assertEquals("50", GameApp.gameScreen.scoreText);
+		// and its health and boost bars
+		assertEquals(60, GameApp.gameScreen.health);
+		assertEquals(50, GameApp.gameScreen.boost);
 		// it waits paused, and is not offered again
 		assertSame(fe.currentDialog, GameScreen.currentDialog);
 		assertFalse(Application.instance.getFileStreamPath(GameScreen.SAVED_GAME).exists());
