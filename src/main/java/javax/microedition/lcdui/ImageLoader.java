@@ -90,9 +90,10 @@ public class ImageLoader
 		}
 
 		j2meImage img = null;
+		InputStream is = null;
 		try
 		{
-			InputStream is = Application.openResourceAsStream( name );
+			is = Application.openResourceAsStream( name );
 			if ( is != null )
 			{
 				DataInputStream dis = new DataInputStream( is );
@@ -124,13 +125,15 @@ public class ImageLoader
 				{
 					img = loadPVR( dis, resID );
 				}
-
-				is.close();
 			}
 		}
 		catch ( Exception ex )
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			try { if ( is != null ) is.close(); } catch ( IOException ex ) { }
 		}
 
 		if ( img != null )
@@ -238,18 +241,19 @@ public class ImageLoader
 		int pixelType;
 		int compressedFormat;
 		boolean alpha;
-		// Reads 12 ints, ending the header at byte 52 since no marker was consumed; only the low
-		// 16 bits of the fourth int select the pixel layout.
+		// Reads 12 ints, ending the header at byte 52 since no marker was consumed: height, width,
+		// mipmap count and pixel flags come first; only the low 16 bits of the flags select the
+		// pixel layout.
 		for ( int i = 1; i < 13; i++ )
 		{
 			int val = dis.readInt();
 			if ( i == 1 )
 			{
-				w = reverseByteOrder( val );
+				h = reverseByteOrder( val );
 			}
 			if ( i == 2 )
 			{
-				h = reverseByteOrder( val );
+				w = reverseByteOrder( val );
 			}
 			if ( i == 4 )
 			{

@@ -239,6 +239,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		gl.glGenTextures(1, mTextureNameWorkspace, 0); //get a single texture name
 		textureName = mTextureNameWorkspace[0];
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureName);
+		last_texture = -1; // the bound texture changed, so setGLTexture binds its own again
 
 
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D,
@@ -422,6 +423,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		if(last_texture != textureID){
 			last_texture = textureID;
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textureID);
+			uv_params[0] = -1; // the crop rect is the texture's own, so it is sent again
 		}	
 		return true;
 	}
@@ -561,7 +563,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 			int new_params[] = {u1,v1,w,h};
 
 			// Sending the crop rect only when it changes saves a GL call for runs of sprites drawn
-			// from the same region.
+			// from the same region of the same texture.
 			if(uv_params[0] != new_params[0] 
 			                              || uv_params[1] != new_params[1]
 			                                                            || uv_params[2] != new_params[2]

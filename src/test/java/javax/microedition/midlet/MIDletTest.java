@@ -18,6 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.j2meImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ import javax.microedition.midlet.DeviceRunner;
 @RunWith(DeviceRunner.class)
 public class MIDletTest
 {
-	private int draws, keys;
+	private int draws, keys, crops, names;
+	// two textures' images, drawn from the same region
+	private final j2meImage a = new j2meImage( java.nio.ByteBuffer.allocate( 256 ), 1 ), b = new j2meImage( java.nio.ByteBuffer.allocate( 256 ), 2 );
 
 	@Test
 	public void framesRunTheGameAndInputReachesTheScreen()
@@ -43,6 +46,8 @@ public class MIDletTest
 				{
 					draws++;
 				}
+				crops += m.getName().equals( "glTexParameteriv" ) ? 1 : 0;
+				if ( m.getName().equals( "glGenTextures" ) ) ( (int[]) args[1] )[(Integer) args[2]] = ++names;
 				return m.getReturnType() == int.class ? (Object) 0 : null;
 			}
 		} );
@@ -51,6 +56,8 @@ public class MIDletTest
 			public void paintInternal( Graphics g )
 			{
 				g.fillRect( 0, 0, 10, 10 );
+				g.drawRegion( a, 0, 0, 8, 8, 0, 0, 0 );
+				g.drawRegion( b, 0, 0, 8, 8, 0, 0, 0 );
 			}
 
 			public void handleEvent( int keycode )
@@ -58,9 +65,12 @@ public class MIDletTest
 				keys |= keycode;
 			}
 		};
+		view.renderer.onSurfaceCreated( gl, null );
 		view.renderer.onSurfaceChanged( gl, 960, 640 );
 		view.renderer.onDrawFrame( gl );
 		assertEquals( 2, draws );
+		// the crop rect is each texture's own
+		assertEquals( 2, crops );
 
 		view.dispatchTouchEvent( MotionEvent.obtain( 0, 0, MotionEvent.ACTION_DOWN, 150, 60, 0 ) );
 		app.onKeyDown( KeyEvent.KEYCODE_BACK, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );

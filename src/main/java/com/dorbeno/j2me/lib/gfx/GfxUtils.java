@@ -268,6 +268,8 @@ public class GfxUtils
 				break;
 			}
 		}
+		// no palette, nothing to tint
+		if(pal_offset == 0) return;
 
 		// chunk length is stored big endian just before the chunk type
 		int pal_length = (int)(((png_file[pal_offset - 4] & 0xff) << 24) | ((png_file[pal_offset - 3] & 0xff) << 16) | 
