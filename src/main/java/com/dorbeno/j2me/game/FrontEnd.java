@@ -702,8 +702,8 @@ public class FrontEnd extends ScreenStack{
 	{
 		Application.printMemoryStatus();
 		
-		// Unloading closes the current container and drops the background images; reload marks the
-		// front end loaded again.
+		// Unloading closes the current container and drops the background images; reload loads
+		// them again and marks the front end loaded.
 		if(currentContainer != null) currentContainer.close();
 		backgroundImage = null;
 	    
@@ -717,7 +717,7 @@ public class FrontEnd extends ScreenStack{
     public void reload()
     {
 		Application.printMemoryStatus();
-		isBackground.unloadImages();
+		isBackground.reloadImages();
 		Application.printMemoryStatus();
 
 		resetKeys();

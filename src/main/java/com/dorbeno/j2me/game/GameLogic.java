@@ -782,8 +782,9 @@ class GameLogic
 
 			int ach = achWhichAch[n];
 			// The achievement is awarded only on the level listed in achLevel, and only once
-			// across all games.
-			if( achievements[ach] == 0 && achLevel[n] == FrontEnd.level )
+			// across all games. The level is tested first, as other levels' ids lie past
+			// achievements[].
+			if( achLevel[n] == FrontEnd.level && achievements[ach] == 0 )
 			{
 				achievements[ach] = 1;
 				displayAchs( ach );

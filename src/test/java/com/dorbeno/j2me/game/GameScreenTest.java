@@ -1,5 +1,6 @@
 package com.dorbeno.j2me.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -97,6 +98,19 @@ public class GameScreenTest extends FrontEndPlay
 		GameApp.sensorTilt[0] = 0;
 		assertEquals(1, GameObj.playerNumBonusItemsCollected);
 		assertTrue(GameScreen.game.playerScore > score);
+	}
+
+	@Test
+	public void killsAwardOnlyThisLevelsTimedAchievements()
+	{
+		play();
+		// fifteen tuna in half a minute: a timed-kill achievement of level 0
+		int[] before = GameLogic.achievements.clone();
+		for (int i = 0; i < GameLogic.achKillCount[1]; i++)
+		{
+			GameScreen.game.checkAchKill(1);
+		}
+		assertArrayEquals(before, GameLogic.achievements);
 	}
 
 	@Test
