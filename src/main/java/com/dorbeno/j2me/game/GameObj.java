@@ -2917,8 +2917,8 @@ class GameObj {
         int[] bloodInfo = bloodTable[bloodType];
         int chance = GameLogic.randRange(0, 100);
 
-        // Blood spawns only when the roll falls under the row's chance value.
-        if (chance >= bloodInfo[2]) {
+        // Blood spawns only when the roll falls under the row's chance value, a 16.16 percentage.
+        if (chance << 16 >= bloodInfo[2]) {
             return;
         }
 
@@ -6493,9 +6493,8 @@ class GameObj {
             if ( collTestRect( game.evilGeniusBossController.fpGateRect ) ) {
                 tempPos2[ 0 ] = ( int ) ( 1.0f * 0x10000 );
                 tempPos2[ 1 ] = ( int ) ( 0.0f * 0x10000 );
-                // Pushes toward +X with a unit normal. tempPos is read as the position before the
-                // move, so it must hold that position when this is called.
-                collReact( tempPos2, tempPos );
+                // Pushes toward +X with a unit normal, back to the position before the move.
+                collReact( tempPos2, oldPos );
                 if ( fpLockedWarningTimer == 0 ) {
                     GameApp.gameScreen.addEatTextMessageFixed( "GATE LOCKED!", 0xff40c0ff );
                     // 0x18000 is 1.5 in 16.16. Both the message and the alarm stay off until the
@@ -6654,7 +6653,7 @@ class GameObj {
 				GameObj.tempRect[0] = s.fpPos[0];
 				GameObj.tempRect[1] = s.fpExtents[1] - n_crab_extra_height;
 				GameObj.tempRect[2] = 0;
-				GameObj.tempRect[3] = s.fpExtents[3] + n_crab_extra_height;
+				GameObj.tempRect[3] = s.fpExtents[3] + (n_crab_extra_height << 1);
 			}
 			int[] n_attack_extents = fpExtents;
 			// override my attack extents if using shark bite animation
@@ -6665,7 +6664,7 @@ class GameObj {
 				// front edge of its extents for its facing.
 				GameObj.tempRect2[1] = fpPos[1] - (GameObj.tempRect2[3] >> 1);
 				if (facingLeft) {
-					GameObj.tempRect2[0] = fpExtents[0];
+					GameObj.tempRect2[0] = fpExtents[0] - (GameObj.tempRect2[2] >> 1);
 				} else {
 					GameObj.tempRect2[0] = fpExtents[0] + fpExtents[2] - (GameObj.tempRect2[2] >> 1);
 				}

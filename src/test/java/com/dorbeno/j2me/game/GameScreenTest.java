@@ -101,7 +101,7 @@ public class GameScreenTest extends FrontEndPlay
 	}
 
 	@Test
-	public void killsAwardOnlyThisLevelsTimedAchievements()
+	public void killsAwardOnlyThisLevelsTimedAchievementsAndBleedByChance()
 	{
 		play();
 		// fifteen tuna in half a minute: a timed-kill achievement of level 0
@@ -111,6 +111,16 @@ public class GameScreenTest extends FrontEndPlay
 			GameScreen.game.checkAchKill(1);
 		}
 		assertArrayEquals(before, GameLogic.achievements);
+
+		// the shark's type bleeds on 60 rolls in 100
+		int bled = 0;
+		for (int i = 0; i < 100; i++)
+		{
+			GameScreen.effects.reset();
+			GameLogic.player.spawnRandomBlood();
+			bled += Effects.active[0] ? 1 : 0;
+		}
+		assertTrue(bled > 30 && bled < 90);
 	}
 
 	@Test
