@@ -13,10 +13,6 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Game object constants and the shared static game state.
  */
-/**
- * Game object representation
- */
-// Generic game object.
 class GameObj {
     /**
      * Object type ids. Each value is a distinct small integer, and 0 is reserved for an unused or
@@ -264,28 +260,13 @@ class GameObj {
      */
     public static final int cfpWaterHeightPart3 = FixedPoint.stringToFP("2.0") + FixedPoint.stringToFP("40.6875");
     /**
-     * This is not final, so it can be reassigned while the game runs. The default is 2.0.
-     */
-    /**
      * Water surface Y in 16.16 fixed point; positions greater than this are underwater throughout
      * the AI code.
      */
-    // Depth at which our water is currently set to...
     public static int cfpWaterHeight = cfpWaterHeightDefault;
-    /**
-     * This is evaluated once, when the class is initialised, so it starts at 2.0 + 2.0 = 4.0
-     * (262144). Reassigning cfpWaterHeight later does not update it, so set both together. The
-     * forward reference to the margin compiles because that field is a final compile-time constant
-     * and is inlined.
-     */
     /**
      * Two units (131072 in 16.16) below the water surface; must be recomputed whenever
      * cfpWaterHeight changes, as initWaterHeightForLevel does.
-     */
-    /**
-     * 131072 is 2.0 in 16.16, so the safe height sits two units below the surface (Y grows
-     * downward). It is computed once at class load and will not follow later changes to
-     * cfpWaterHeight.
      */
     public static int cfpSafeWaterHeight = cfpWaterHeight + GameObj.cfpSafeWaterHeightMargin;
     public static final int cfpSafeWaterHeightMargin = 131072;
@@ -303,11 +284,6 @@ class GameObj {
      * Poison damage per second, as amount / time in fixed point. The amount is widened to long and
      * pre-shifted by 16 so the quotient stays in 16.16. For example, blue is 20 / 2.5 = 8.0
      * (524288).
-     */
-    /**
-     * Rate is the jellyfish poison amount spread over cfpPlayerPoisonTime, as a 16.16 division:
-     * (amount<<16)/time. An amount of 5.0 over 2.5 seconds gives 2.0 per second. The long widening
-     * keeps the shift from overflowing int.
      */
     public static final int cfpPlayerPoisonRateBlue = (int) (((long) cfpJellyfishPoisonAmountBlue << 16) / cfpPlayerPoisonTime);
     /**
@@ -361,10 +337,6 @@ class GameObj {
     /**
      * Reciprocal of a fixed-point time: 2^32 / t gives 1/t in 16.16. For example, 1 / 0.5 = 2.0
      * (131072), so the fade completes in 0.5 seconds. A time of 0 would throw on division.
-     */
-    /**
-     * Reciprocal of the fade time in 16.16, so fade speed can be applied by multiplication. With a
-     * fade time of 1.0 (0x10000) this gives 0x10000, i.e. one full alpha per second.
      */
     public static final int cfpDeathFadeRate = (int) (4294967296L / cfpDeathFadeTime);
     /**
@@ -520,9 +492,6 @@ class GameObj {
     public static int fpWaterCurrentDesiredSpeed;
     public static int fpWaterCurrentSpeed;
     /**
-     * Millisecond timestamps, compared against cfpFlyingFishSplashLimitTime (250 ms).
-     */
-    /**
      * Last game time each flying fish splash sound played, used to keep these sounds at least 250
      * time units apart.
      */
@@ -640,14 +609,6 @@ class GameObj {
 	 * 16384, which is 0.25. Dividing by a rate of 0 throws while the class initialises, so the
 	 * rate must stay nonzero.
 	 */
-	/**
-	 * Spawn interval is the reciprocal of the rate in 16.16: 2^32 divided by an fp rate gives an
-	 * fp time, so a rate of 0.5 (32768) yields 2.0 (131072).
-	 */
-	/**
-	 * Spawn rate is 16.16 fixed point, so dividing 2^32 by it gives the period in 16.16 seconds; a
-	 * rate of 2.0 (131072) gives 32768, half a second. A zero rate would throw at class load.
-	 */
 	public static final int cfpToxicBarrelSpawnTime =	(int) (4294967296L / cfpToxicBarrelSpawnRate);	// fixed-point reciprocal of the spawn rate
 	/**
 	 * Big and small toxic clouds each have a width, a height and a damage rate. The small cloud is
@@ -700,13 +661,6 @@ class GameObj {
 	/**
 	 * Same reciprocal as the barrel spawn time: 4294967296 / (7 * 65536) = 9362, about 0.1428, or
 	 * 1/7 rounded down. Changing the rate recomputes this value, and the rate must stay nonzero.
-	 */
-	/**
-	 * Same reciprocal as the toxic barrel time: 2^32 / rate turns an fp rate into an fp interval.
-	 */
-	/**
-	 * Same reciprocal as the toxic barrel period: 2^32 / rate turns a 16.16 rate per second into a
-	 * 16.16 interval.
 	 */
 	public static final int cfpOilCloudSpawnTime =			(int) (4294967296L / cfpOilCloudSpawnRate);	// fixed-point reciprocal of the spawn rate
 
@@ -762,7 +716,6 @@ class GameObj {
 	 * Shared back-reference used by every object to reach the spawner, boss controller and NPC
 	 * counters. It must be set before any object calls requestDelete.
 	 */
-	// pointer to the game logic object
 	/**
 	 * Used by loadState to turn saved IDs back into object references, so it must be set before
 	 * any object state is loaded.
@@ -3339,10 +3292,6 @@ class GameObj {
         fpAIMiscTimer = 131072;
     }
 
-	// data members
-
-	// static members
-
 	////////////////////////////////////////////////////////////////////////////////
 	/// MOVEMENT AI
 	////////////////////////////////////////////////////////////////////////////////
@@ -4766,11 +4715,6 @@ class GameObj {
             }
         }
     }
-	
-	
-	// AI var's
-	
-	
 	
 	
 	// picks whichever candidate is closest, re-checked whenever
@@ -6609,27 +6553,6 @@ class GameObj {
 
         }
     }
-
-
-
-	// =======================================================================
-	// types and consts:
-	// =======================================================================
-	
-	
-	// =======================================================================
-	// static:
-	// =======================================================================
-	
-		
-	// =======================================================================
-	// members:
-	// =======================================================================
-	
-	
-	// =======================================================================
-	// impls:
-	// =======================================================================
 
 	private void checkAttackCollisionVsShark() {
 		GameObj s = GameObj.game.player;
