@@ -1102,7 +1102,7 @@ class GameObj {
 		loopCounter = 0;
 		loopCounterType = 0;
 		numGibsSpawned = 0;
-		aiState = 0;
+		aiState = eAIStateNone;
 		fpAIHomePos[0] = 0;
 		fpAIHomePos[1] = 0;
 		fpAIWanderRangeX = 0;
@@ -1481,7 +1481,7 @@ class GameObj {
 
                     // When a splash lands during state 4, the evade is cancelled, evading is
                     // blocked for 4.0 s, and the velocity is cut to a quarter.
-                    if (this.aiState == 4) {
+                    if (this.aiState == eAIStateEvade) {
                         fpEvadeTimer = 0;
                         fpEvadeDisableTimer = 65536 << 2;
                         aiGotoStateWander();
@@ -1505,7 +1505,7 @@ class GameObj {
 
                 if (aiTargetObj != null) {
                     if (aiTargetObj.animSet == 64) {
-                        if (aiState == 3) {
+                        if (aiState == eAIStateChase) {
                             aiGotoStateWander();
                             fpEvadeDisableTimer = 65536;
                         }
@@ -2497,7 +2497,7 @@ class GameObj {
                     fpAnimScaleRate = 0x10000; // Reset the anim rate
                     // A fisherman bitten while in AI state 4 goes to the get-up anim instead of
                     // plain idle.
-                    if (objType == 3 && aiState == 4) {
+                    if (objType == 3 && aiState == eAIStateEvade) {
                         nextAnimState(12);
                     } else {
                         nextAnimState(2);
@@ -2899,11 +2899,11 @@ class GameObj {
     }
 
     public void aiGotoStateNone() {
-        aiState = 0;
+        aiState = eAIStateNone;
     }
 
     public void aiGotoStateIdle() {
-        aiState = 1;
+        aiState = eAIStateIdle;
         switch (animSet) {
             case 10:
             case 11:
@@ -2952,7 +2952,7 @@ class GameObj {
     }
 
     public void aiInitStateWander(int fpHomeX, int fpHomeY, int fpRangeX, int fpRangeY) {
-        aiState = 2;
+        aiState = eAIStateWander;
         fpAIHomePos[0] = fpHomeX;
         fpAIHomePos[1] = fpHomeY;
         fpAIWanderRangeX = fpRangeX;
@@ -2963,13 +2963,13 @@ class GameObj {
     }
 
     public void aiGotoStateWander() {
-        aiState = 2;
+        aiState = eAIStateWander;
         fpMoveSpeed = fpInitSpeed;
         fpAnimScaleRate = 65536;
     }
 
     public void aiGotoStateChase(GameObj targetObj) {
-        aiState = 3;
+        aiState = eAIStateChase;
         aiTargetObj = targetObj;
         if (objType == 5) {
             // Type 5 starts chasing with its timer at 3.0 in fixed point.
@@ -2987,7 +2987,7 @@ class GameObj {
 
     public void aiGotoStateEvade(GameObj targetObj, int fpMaxRange) {
         int nextAnim;
-        aiState = 4;
+        aiState = eAIStateEvade;
         aiTargetObj = targetObj;
         fpAIMaxChaseRange = fpMaxRange;
         fpMoveSpeed = fpEvadeSpeed;
@@ -3022,7 +3022,7 @@ class GameObj {
         int deathFX;
         // Dying is applied once: a second call while already in state 5 changes nothing, so kills
         // and points are never counted twice for one object.
-        if (aiState != 5) {
+        if (aiState != eAIStateDie) {
             if (parentObj != null) {
                 parentObj.detachChild(this, true);
             }
@@ -3083,7 +3083,7 @@ class GameObj {
                 return;
             }
             fpAnimScaleRate = 65536;
-            aiState = 5;
+            aiState = eAIStateDie;
             nextAnimState(7);
             if (deathFX == 2) {
                 fpVel[0] = 0;
@@ -3121,7 +3121,7 @@ class GameObj {
     }
 
     public void aiGotoStateFallOutOfBoat() {
-        aiState = 6;
+        aiState = eAIStateFallOutOfBoat;
         nextAnimState(8);
         // A fisherman falling out of the boat is always pushed toward negative x, whichever way he
         // faces.
@@ -3129,7 +3129,7 @@ class GameObj {
     }
 
     public void aiGotoStatePuff() {
-        aiState = 7;
+        aiState = eAIStatePuff;
         nextAnimState(10);
         if (animSet == 59) {
             fpVel[0] = 0;
@@ -3141,7 +3141,7 @@ class GameObj {
     }
 
     public void aiGotoStateLunge() {
-        aiState = 9;
+        aiState = eAIStateLunge;
         nextAnimState(13);
         switch (animSet) {
             case 9:
@@ -3173,17 +3173,17 @@ class GameObj {
     }
 
     public void aiGotoStateSimpleAttack() {
-        aiState = 10;
+        aiState = eAIStateSimpleAttack;
         nextAnimState(14);
     }
 
     public void aiGotoStateCrabAttack() {
-        aiState = 11;
+        aiState = eAIStateCrabAttack;
         nextAnimState(15);
     }
 
     public void aiGotoStateFlyAway() {
-        aiState = 8;
+        aiState = eAIStateFlyAway;
         nextAnimState(11);
         int flySpeedX = GameLogic.randRange(cfpPelicanFlySpeedXMin, cfpPelicanFlySpeedXMax);
         int flySpeedY = GameLogic.randRange(cfpPelicanFlySpeedYMin, cfpPelicanFlySpeedYMax);
@@ -3205,17 +3205,17 @@ class GameObj {
     }
 
     public void aiGotoStateProjectileFly() {
-        aiState = 12;
+        aiState = eAIStateProjectileFly;
         aiMiscData = 0;
     }
 
     public void aiGotoStateChumFloat() {
-        aiState = 16;
+        aiState = eAIStateChumFloat;
         aiMiscData = 0;
     }
 
     public void aiGotoStateObjectFall() {
-        aiState = 19;
+        aiState = eAIStateObjectFall;
         aiMiscData = 0;
         switch (animSet) {
             case 66:
@@ -3227,7 +3227,7 @@ class GameObj {
     }
 
     public void aiGotoStateFireJet() {
-        aiState = 17;
+        aiState = eAIStateFireJet;
         // The mode is picked at random along with a random start delay, so neighbouring jets do
         // not fire in step. Mode 1 uses a shorter delay range than mode 0.
         if (GameLogic.randBoolean()) {
@@ -3240,7 +3240,7 @@ class GameObj {
     }
 
     public void aiGotoStateOilJet() {
-        aiState = 18;
+        aiState = eAIStateOilJet;
         // Same scheme as the fire jet, but mode 1 can wait up to 3.0.
         if (GameLogic.randBoolean()) {
             aiMiscData = 1;
@@ -3252,22 +3252,22 @@ class GameObj {
     }
 
     public void aiGotoStateOilCloud() {
-        aiState = 20;
+        aiState = eAIStateOilCloud;
         fpAIMiscTimer = 0;
     }
 
     public void aiGotoStateBossControl() {
-        aiState = 13;
+        aiState = eAIStateBossControl;
     }
 
     public void aiGotoStateFallFromCeiling() {
-        aiState = 14;
+        aiState = eAIStateFallFromCeiling;
         nextAnimState(2);
         onCeiling = false;
     }
 
     public void aiGotoStateStuckToShark() {
-        aiState = 15;
+        aiState = eAIStateStuckToShark;
         fpVel[0] = 0;
         fpVel[1] = 0;
         fpAIHomePos[0] = fpPos[0] - GameLogic.player.fpPos[0];
@@ -3322,7 +3322,7 @@ class GameObj {
 
 			// split behavior according to object state
 			switch (aiState) {
-			case 1:
+			case eAIStateIdle:
 				switch (animSet) {
 				case 10: {
 					// slowly bob
@@ -3590,7 +3590,7 @@ class GameObj {
 				}
 				break;
 
-			case 2:
+			case eAIStateWander:
 				// pick the movement type
 				if (shoal != -1) {
 					updateShoalMovement();
@@ -3610,7 +3610,7 @@ class GameObj {
 				checkEvade();
 				break;
 
-			case 3:
+			case eAIStateChase:
 				// ensure we have a valid target to chase
 				if ((aiTargetObj != null) && !aiTargetObj.deleted) {
 					if (objType == 5) {
@@ -3722,7 +3722,7 @@ class GameObj {
 				this.fpEvadeDisableTimer = 65536;
 				break;
 
-			case 4:
+			case eAIStateEvade:
 				if ((aiTargetObj != null) && !aiTargetObj.deleted) {
 					int fpDX = this.fpPos[0] - this.aiTargetObj.fpPos[0];
 					int fpDY = this.fpPos[1] - this.aiTargetObj.fpPos[1];
@@ -3863,14 +3863,14 @@ class GameObj {
 				aiGotoStateWander();
 				break;
 
-			case 6:
+			case eAIStateFallOutOfBoat:
 				// stop horizontal motion unless in anim state 8
 				if (animState != 8) {
 					fpVel[0] = 0;
 				}
 				break;
 
-			case 7: {
+			case eAIStatePuff: {
 				updateSimpleMovement();
 				if (animSet == 59) {
 					// Set 59 leaves this state after 2 seconds in animState 10, going to wander
@@ -3891,7 +3891,7 @@ class GameObj {
 				break;
 			}
 
-			case 8:
+			case eAIStateFlyAway:
 				if (animSet == 31) {
 					// slowly bob
 					int fpSin = FixedPoint.sinLut(fpAIWanderPhaseY);
@@ -3909,7 +3909,7 @@ class GameObj {
 				}
 				break;
 
-			case 9: {
+			case eAIStateLunge: {
 				if (animState != 13) {
 					// go back to wander state
 					this.fpEvadeDisableTimer = 65536;
@@ -3922,7 +3922,7 @@ class GameObj {
 				break;
 			}
 
-			case 10: {
+			case eAIStateSimpleAttack: {
 				if (animState != 14) {
 					this.fpEvadeDisableTimer = 65536;
 					this.fpEvadeTimer = 0;
@@ -3931,7 +3931,7 @@ class GameObj {
 				break;
 			}
 
-			case 11: {
+			case eAIStateCrabAttack: {
 				if (animState != 15) {
 					// Unlike the other exits, this one leaves evade enabled immediately.
 					this.fpEvadeDisableTimer = 0;
@@ -3941,7 +3941,7 @@ class GameObj {
 				break;
 			}
 
-			case 12:
+			case eAIStateProjectileFly:
 				switch (animSet) {
 				case 19:
 					if (this.fpPos[1] <= cfpWaterHeight) {
@@ -4036,13 +4036,13 @@ class GameObj {
 				}
 				break;
 
-			case 14:
+			case eAIStateFallFromCeiling:
 				if (objType == 11) {
 					updateCrabMovement();
 				}
 				break;
 
-			case 15: {
+			case eAIStateStuckToShark: {
 				// follow the player at the home offset
 				this.fpPos[0] = this.fpAIHomePos[0] + game.player.fpPos[0];
 				this.fpPos[1] = this.fpAIHomePos[1] + game.player.fpPos[1];
@@ -4073,7 +4073,7 @@ class GameObj {
 				break;
 			}
 
-			case 16: {
+			case eAIStateChumFloat: {
 				if (aiMiscData == 0) {
 					// gravity
 					fpVel[1] += ((0x460000 ^ dt) & 0x8000000) != 0 ? -(int) (-4587520L * dt >> 16)
@@ -4139,7 +4139,7 @@ class GameObj {
 				break;
 			}
 
-			case 17: {
+			case eAIStateFireJet: {
 				// fire direction depends on the spawner type
 				int spawnerID = game.spawner.spawners[spawner][0];
 				int fpFireRot = 0;
@@ -4212,7 +4212,7 @@ class GameObj {
 				break;
 			}
 
-			case 18: {
+			case eAIStateOilJet: {
 				// these rotate on and off
 				switch (aiMiscData) {
 				case 0:
@@ -4259,7 +4259,7 @@ class GameObj {
 				break;
 			}
 
-			case 19:
+			case eAIStateObjectFall:
 				switch (animSet) {
 				case 66:
 					if (this.fpPos[1] <= cfpWaterHeight) {
@@ -4311,7 +4311,7 @@ class GameObj {
 				}
 				break;
 
-			case 20: {
+			case eAIStateOilCloud: {
 				// keep an oil cloud trailing
 				fpAIMiscTimer += dt;
 				if (fpAIMiscTimer > cfpOilCloudSpawnTime) {
@@ -4995,7 +4995,7 @@ class GameObj {
 						
 						boolean fixSharkFacingInconsistency = false;
 						if (aiTargetObj != null) {
-							fixSharkFacingInconsistency = (aiTargetObj.animSet == 64 && aiTargetObj.aiState == 1);
+							fixSharkFacingInconsistency = (aiTargetObj.animSet == 64 && aiTargetObj.aiState == eAIStateIdle);
 						}
 						
 						// A shark chases only targets in front of it, unless its current target is
@@ -5006,7 +5006,7 @@ class GameObj {
 							break;
 						}
 					} else if (animSet == 18) {
-						if (aiState == 2) {
+						if (aiState == eAIStateWander) {
 							aiGotoStateChase(targetObj);
 						}
 						
@@ -5719,7 +5719,7 @@ class GameObj {
 						damageInflictedByObj = obj;
 						GameApp.gameScreen.addEatTextMessage("SPIKED!", -32768);
 						SoundBank.sfxPlay(73, false, 100, 0);
-						if (obj.aiState == 2) {
+						if (obj.aiState == eAIStateWander) {
 							obj.aiGotoStatePuff();
 						}
 					} else if (((obj.animState == 10) || (obj.fpPuffTimer > 0))
@@ -6627,7 +6627,7 @@ class GameObj {
 		int[] n_attack_extents = fpExtents;
 		if (animSet == 47) {
 			// only collide while in AI state 12
-			if (aiState != 12) {
+			if (aiState != eAIStateProjectileFly) {
 				return;
 			}
 			// use a square hit box placed 3/4 of the width out along the rotation
@@ -6885,7 +6885,7 @@ class GameObj {
 				bDropOfCeiling = true;
 			}
 
-		} else if(aiState == 14) { // crab falling from ceiling
+		} else if(aiState == eAIStateFallFromCeiling) {
 		    int floorY = tiledLevel.getFloorWorldSpace(fpPos[0], fpPos[1]);
             // Compares against the crab's centre, so half its basic height is removed from the
             // floor height before the landing test.
@@ -6949,7 +6949,7 @@ class GameObj {
 		}
 
 		// rotate the crab a little if its on a slope
-		final int cfpRotSpeed = (aiState == 14/*crab falling from ceiling*/) ? 16777216 : 4194304;
+		final int cfpRotSpeed = (aiState == eAIStateFallFromCeiling) ? 16777216 : 4194304;
 		fpRot = GameLogic.moveAngleWithDamping(fpRot, destRotation,
 			((cfpRotSpeed ^ fpDeltaTime) & 0x8000000) != 0
 				? -(int) ((long) -cfpRotSpeed * fpDeltaTime >> 16)
