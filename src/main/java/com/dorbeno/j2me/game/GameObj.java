@@ -1061,7 +1061,7 @@ class GameObj {
 	 */
 	public void reset()
 	{
-		objType = 0;
+		objType = eTypeInvalid;
 		hidden = false;
 		animSet = 0;
 		animState = 0;
@@ -1199,7 +1199,7 @@ class GameObj {
 		{
 			game.spawner.notifyObjectDeleted(spawner);
 		}
-		else if (objType == 6)
+		else if (objType == eTypeBird)
 		{
 			game.spawner.notifyBirdDeleted();
 		}
@@ -1265,7 +1265,7 @@ class GameObj {
         animSprite.fpRot = fpRot;
         animSprite.fpScale = fpScale;
 
-        if (this.objType == 17 || this.animSet == 52) {
+        if (this.objType == eTypeJellyfish || this.animSet == 52) {
             // On the second render pass the wobble phase is moved by a quarter of the
             // 0xffffff-masked phase range, so the two passes pulse out of step.
             int wibbleIn = renderPass2 ? (fpScaleWibblePhase + 4194304) & 0xffffff : fpScaleWibblePhase;
@@ -1329,7 +1329,7 @@ class GameObj {
             if (fpAnimScaleRate != 65536) {
                 elapsedTime = (int) (((elapsedTime ^ fpAnimScaleRate) & 0x8000000) != 0 ? -(((-elapsedTime * (long) fpAnimScaleRate) >> 16)) : ((elapsedTime * (long) fpAnimScaleRate) >> 16));
             }
-            if (objType == 1 && fpPlayerChargeFactor > 0) {
+            if (objType == eTypePlayer && fpPlayerChargeFactor > 0) {
                 elapsedTime <<= 1;
             }
 
@@ -1353,7 +1353,7 @@ class GameObj {
         fpPos[0] += ((fpVel[0] ^ elapsedTime) & 0x8000000) != 0 ? (-(((-fpVel[0] * (long) elapsedTime) >> 16))) : ((fpVel[0] * (long) elapsedTime) >> 16);
         fpPos[1] += ((fpVel[1] ^ elapsedTime) & 0x8000000) != 0 ? (-(((-fpVel[1] * (long) elapsedTime) >> 16))) : ((fpVel[1] * (long) elapsedTime) >> 16);
 
-        if (this.objType == 1 && fpWaterCurrentSpeed != 0) {
+        if (this.objType == eTypePlayer && fpWaterCurrentSpeed != 0) {
             // The water current is scaled by 1 - min(1, 2 * fpCollReactBlend). For example, a
             // blend of 0x4000 (0.25) lets half the current through, and any blend of 0x8000 or
             // more cancels it, so the current cannot push the player back into what it just hit.
@@ -1385,8 +1385,8 @@ class GameObj {
         fpCollReactBlend = fpCollReactBlend - diff < 0 ? 0x0000 : fpCollReactBlend - diff;
 
         final boolean flagCanGoAboveWater = (typeData[animSet][9] & 0x08) != 0;
-        boolean canGoAboveWater = flagCanGoAboveWater || ((objType != 1) && animState == 7);
-        if (objType == 1) {
+        boolean canGoAboveWater = flagCanGoAboveWater || ((objType != eTypePlayer) && animState == 7);
+        if (objType == eTypePlayer) {
             // While a strong collision reaction is running (above 0.75), the no-breach lockout is
             // dropped.
             if (fpCollReactBlend > 0xc000) {
@@ -1445,7 +1445,7 @@ class GameObj {
         if (this.fpPos[1] < this.cfpWaterHeight && !canGoAboveWater) {
             this.fpPos[1] = this.cfpWaterHeight;
             this.fpVel[1] = 0x00000;
-            if (objType == 1) {
+            if (objType == eTypePlayer) {
                 if (fpPlayerChargeFactor == 0) {
                     fpPlayerNoBreachTimer = 0x4000;
                 }
@@ -1464,7 +1464,7 @@ class GameObj {
             fpPos[1] = fpAIHomePos[1] + parentObj.fpPos[1] + fudge;
         }
 
-        if (objType == 13) {
+        if (objType == eTypeJetSki) {
             int heightr = cfpWaterHeight - cfpJetSkiSurfaceOffsetY;
             if (this.tempPos[1] < heightr && this.fpPos[1] >= heightr) {
                 if (fpVel[1] > 0xa0000) {
@@ -1526,15 +1526,15 @@ class GameObj {
             canCollide = false;
         }
 
-        if (objType == 8) { // Projectiles
+        if (objType == eTypeProjectile) { // Projectiles
             canCollide = true;
         }
 
-        if (objType == 1 && animState == 7) {
+        if (objType == eTypePlayer && animState == 7) {
             canCollide = false;
         }
 
-        if (objType == 1 && playerBeached) { // player beached
+        if (objType == eTypePlayer && playerBeached) { // player beached
             canCollide = false;
         }
 
@@ -1547,7 +1547,7 @@ class GameObj {
                     needsCollReact = true;
                     // Hitting a wall while above the water outside a cave counts as beaching. The
                     // text is shown at most once per 1.0 s of fpBeachedTextLockTimer.
-                    boolean canBeBeached = this.tempPos[1] < this.cfpWaterHeight && objType == 1;
+                    boolean canBeBeached = this.tempPos[1] < this.cfpWaterHeight && objType == eTypePlayer;
                     if (canBeBeached) {
                         if (!game.cameraInsideCave) {
                             canBeBeached = true;
@@ -1568,11 +1568,11 @@ class GameObj {
                     }
                 }
 
-                if (objType == 1 && !needsCollReact && FrontEnd.level == 2) {
+                if (objType == eTypePlayer && !needsCollReact && FrontEnd.level == 2) {
                     checkGateCollisionVsShark(tempPos);
                 }
             } else {
-                if (objType != 11) {
+                if (objType != eTypeCrab) {
                     if (!GameScreen.tiledLevel.canMoveTo(tempPos, fpPos)) {
                         needsCollReact = true;
                         this.collReact(TiledLevel.collResultNormal, this.tempPos);
@@ -1596,7 +1596,7 @@ class GameObj {
 
         updateBasicExtents();
         switch (objType) {
-            case 4:
+            case eTypeBoat:
                 if (this.animSet == 40) {
                     checkSolidBoatCollisionVsShark();
                 } else if (this.animSet == 44) {
@@ -1605,13 +1605,13 @@ class GameObj {
                     checkBoatCollisionVsShark();
                 }
                 break;
-            case 5:
+            case eTypeSub:
                 checkSubCollisionVsShark();
                 break;
-            case 7:
+            case eTypeMine:
                 checkMineCollisionVsShark();
                 break;
-            case 8:
+            case eTypeProjectile:
                 // Projectiles
                 if (needsCollReact) {
                     if (this.animSet != 47) {
@@ -1630,7 +1630,7 @@ class GameObj {
         }
 
         // POST MOVE CHECKS ///////////////////////
-        if (objType == 1) {
+        if (objType == eTypePlayer) {
             refreshMouthPos();
         }
     }
@@ -1642,7 +1642,7 @@ class GameObj {
 
         // The player, attached children, former children and some timed sets are never culled
         // here.
-        if (objType == 1) {
+        if (objType == eTypePlayer) {
             return;
         }    // never cull player
         if (parentObj != null) {
@@ -1714,7 +1714,7 @@ class GameObj {
     }
 
     public void initPlayer() {
-        this.objType = 1;
+        this.objType = eTypePlayer;
         // objType must be set before resetPlayer and setSharkLevel run. animSet and animState are
         // then set back to 0 afterwards.
         resetPlayer();
@@ -2263,7 +2263,7 @@ class GameObj {
                 break;
             case 2:
                 // IDLE
-                if (objType == 17 || animSet == 52) {
+                if (objType == eTypeJellyfish || animSet == 52) {
                     // Jellyfish idle plays at a random quarter to third speed, and each gets its
                     // own wibble phase and rate so a group does not pulse in step.
                     fpAnimScaleRate = GameLogic.randRange(0x4000, 0x5555);
@@ -2327,7 +2327,7 @@ class GameObj {
                 break;
             case 4:
 // Bite kill
-                if (objType == 1) {
+                if (objType == eTypePlayer) {
                     fpAnimScaleRate = 0x20000;
                 }
                 playAnim(4, false, false);
@@ -2340,9 +2340,9 @@ class GameObj {
                 break;
             case 7:
 // Die
-                playAnim(7, (objType == 3), false);
+                playAnim(7, (objType == eTypePerson), false);
 
-                if (objType == 1) {
+                if (objType == eTypePlayer) {
                     fpPlayerDeathFallSpeed = cfpSharkDrownSpeed;
                     FrontEnd.vibrate(200);
                     SoundBank.sfxPlay(42, false, 100, 0);
@@ -2419,7 +2419,7 @@ class GameObj {
             case 19: // Sink Down
                 int anim = 14;
                 // Only a sub with no spawner uses the sub sinking anim.
-                if (objType == 5 && spawner == -1) {
+                if (objType == eTypeSub && spawner == -1) {
                     anim = 15;    // Sink Sub
                 }
                 playAnim(anim, true, false);
@@ -2443,7 +2443,7 @@ class GameObj {
     public void updateAnimState() {
         fpAnimStateTime += GameApp.fp_deltatime;
 
-        if (objType == 17 || animSet == 52) {    // Jellyfish wibbling
+        if (objType == eTypeJellyfish || animSet == 52) {    // Jellyfish wibbling
             // Fixed-point multiply of rate by frame delta: the operands' sign bits are compared
             // (mask 0x8000000) so a mixed-sign product is formed on positive values and negated,
             // rounding toward zero instead of toward minus infinity. The same idiom recurs below.
@@ -2476,7 +2476,7 @@ class GameObj {
                 }
 
                 // Fisherman near the surface makes splashes sometimes
-                if (objType == 3) {
+                if (objType == eTypePerson) {
                     // Absolute vertical distance from the water line; splashes only happen within
                     // 2.0 units of it, 25% of frames.
                     int fpDistAboveWater = (fpPos[1] - cfpWaterHeight < 0 ? -(fpPos[1] - cfpWaterHeight) : fpPos[1] - cfpWaterHeight);
@@ -2497,7 +2497,7 @@ class GameObj {
                     fpAnimScaleRate = 0x10000; // Reset the anim rate
                     // A fisherman bitten while in AI state 4 goes to the get-up anim instead of
                     // plain idle.
-                    if (objType == 3 && aiState == eAIStateEvade) {
+                    if (objType == eTypePerson && aiState == eAIStateEvade) {
                         nextAnimState(12);
                     } else {
                         nextAnimState(2);
@@ -2528,7 +2528,7 @@ class GameObj {
                 break;
             case 7:{
 // Die
-                if (objType == 1) {
+                if (objType == eTypePlayer) {
 // Shark only
                     if (game.gameState == 2) {
                         if (checkAnimFinished()) {
@@ -2725,7 +2725,7 @@ class GameObj {
                 break;
             case 12:
 // Fisherman get up animation
-                if (objType == 3 && (fpPos[1] - cfpWaterHeight < 0 ? -(fpPos[1] - cfpWaterHeight) : fpPos[1] - cfpWaterHeight) < 0x20000) {
+                if (objType == eTypePerson && (fpPos[1] - cfpWaterHeight < 0 ? -(fpPos[1] - cfpWaterHeight) : fpPos[1] - cfpWaterHeight) < 0x20000) {
                     if (GameLogic.randRange(0, 100) < 25) {
                         int fpRippleX = fpPos[0];
                         fpRippleX += GameLogic.randBoolean() ? 0x20000 : -0x20000;
@@ -2808,7 +2808,7 @@ class GameObj {
                 break;
             case 19:
 // Sink
-                if (objType == 5) {
+                if (objType == eTypeSub) {
                     if (GameLogic.randBoolean()) {
                         GameScreen.effects.create(2, 1, fpPos[0], fpPos[1], 0);
                     }
@@ -2879,7 +2879,7 @@ class GameObj {
         GameScreen.effects.create((GameLogic.randBoolean() ? bloodInfo[0] : bloodInfo[1]), 1, fpPos[0], fpPos[1], 0);
 
         // Fisherman only
-        if (objType == 3 && numGibsSpawned < 2) {
+        if (objType == eTypePerson && numGibsSpawned < 2) {
             chance = GameLogic.randRange(0, 100);
 
             if (chance >= 90) {
@@ -2971,8 +2971,8 @@ class GameObj {
     public void aiGotoStateChase(GameObj targetObj) {
         aiState = eAIStateChase;
         aiTargetObj = targetObj;
-        if (objType == 5) {
-            // Type 5 starts chasing with its timer at 3.0 in fixed point.
+        if (objType == eTypeSub) {
+            // A sub starts chasing with its timer at 3.0 in fixed point.
             fpAIMiscTimer = 196608;
             aiMiscData = 0;
         } else {
@@ -2991,7 +2991,7 @@ class GameObj {
         aiTargetObj = targetObj;
         fpAIMaxChaseRange = fpMaxRange;
         fpMoveSpeed = fpEvadeSpeed;
-        if (objType == 3) {
+        if (objType == eTypePerson) {
             fpAnimScaleRate = 65536;
             nextAnim = 12;
         } else {
@@ -3026,7 +3026,7 @@ class GameObj {
             if (parentObj != null) {
                 parentObj.detachChild(this, true);
             }
-            if (objType != 14) {
+            if (objType != eTypeChum) {
                 playerTotalEaten++;
             }
             // Kills of type 57 count toward the per-type tally only while it is above the water
@@ -3034,7 +3034,7 @@ class GameObj {
             if (animSet != 57 || fpPos[1] < cfpWaterHeight) {
                 playerTotalSpecificEaten[animSet]++;
             }
-            game.checkSomethingEatenAchs(objType == 3);
+            game.checkSomethingEatenAchs(objType == eTypePerson);
             // Rows of typeData are indexed by animSet; index 16 holds the health award and 7 and 8
             // hold the death effect settings.
             int[] tdat = GameObj.typeData[animSet];
@@ -3042,7 +3042,7 @@ class GameObj {
             if (points > 0) {
                 GameLogic.player.awardPointsAndHealth(points, tdat[16]);
                 game.updateKillChain();
-            } else if (objType == 14) {
+            } else if (objType == eTypeChum) {
                 int maxHealth = GameObj.sharkTable[sharkLevel][6];
                 // The shark table holds whole units, so it is shifted into 16.16 fixed point; a
                 // negative value is shifted as a positive number and then negated back.
@@ -3051,7 +3051,7 @@ class GameObj {
             if (animSet == 60 || animSet == 67) {
                 fpPlayerChargeLevel = 65536;
             }
-            if (objType == 3) {
+            if (objType == eTypePerson) {
                 if (Math.abs(fpPos[1] - cfpWaterHeight) < 131072) {
                     doSplashFX(4, fpPos[0]);
                 }
@@ -3076,7 +3076,7 @@ class GameObj {
                 if (tdat[8] != 0) {
                     GameScreen.effects.create(6, 1, fpPos[0], fpPos[1], 0);
                 }
-                if (objType == 9) {
+                if (objType == eTypeBonus) {
                     collectBonus();
                 }
                 requestDelete();
@@ -3301,7 +3301,7 @@ class GameObj {
 	 */
 	private void updateAIState() {
 		// special case! if this the player
-		if (objType == 1) {
+		if (objType == eTypePlayer) {
 			// update player movement
 			updatePlayer();
 		} else {
@@ -3596,7 +3596,7 @@ class GameObj {
 					updateShoalMovement();
 				} else if ((animSet == 32) || (animSet == 37)) {
 					updateRubberRingMovement();
-				} else if ((objType == 11) && (animSet != 27)) {
+				} else if ((objType == eTypeCrab) && (animSet != 27)) {
 					updateCrabMovement();
 				} else if (animSet == 50) {
 					updateGlidingMovement();
@@ -3613,7 +3613,7 @@ class GameObj {
 			case eAIStateChase:
 				// ensure we have a valid target to chase
 				if ((aiTargetObj != null) && !aiTargetObj.deleted) {
-					if (objType == 5) {
+					if (objType == eTypeSub) {
 						fpAIMiscTimer -= dt;
 						if (fpAIMiscTimer <= 0) {
 							// Fire toggles aiMiscData every 3 seconds (196608); movement toward
@@ -4037,7 +4037,7 @@ class GameObj {
 				break;
 
 			case eAIStateFallFromCeiling:
-				if (objType == 11) {
+				if (objType == eTypeCrab) {
 					updateCrabMovement();
 				}
 				break;
@@ -4861,7 +4861,7 @@ class GameObj {
 		if ((animSet == 4 || animSet == 28 || animSet == 27
 				 || animSet == 34 || animSet == 38 
 				 || animSet == 32 || animSet == 37
-				 || animSet == 59)  || objType == 17) 
+				 || animSet == 59)  || objType == eTypeJellyfish) 
 		{
 			return;
 		}	
@@ -4888,10 +4888,10 @@ class GameObj {
 		
 		// loosely check for evades
 		switch (objType) {
-		case 2:
-		case 3:
-		case 5:
-		case 11:
+		case eTypeFish:
+		case eTypePerson:
+		case eTypeSub:
+		case eTypeCrab:
 			// detection ranges depend on the kind of object
 			switch (animSet) {
 			case 1: 
@@ -5276,7 +5276,7 @@ class GameObj {
 	public void getExtents(int[] extents) {
 		
 		
-		if (objType == 16) {  
+		if (objType == eTypeParticleHazard) {  
 			getParticleHazardExtents(extents);
 			
 		} else {
@@ -5318,7 +5318,7 @@ class GameObj {
 					|| animSet == 61) {
 				fpScale <<= 1;
 				
-			} else if (objType == 6 && this.animState == 11 && cfpWaterHeight - fpPos[1] > cfpPelicanBigCollBoxHeight) {
+			} else if (objType == eTypeBird && this.animState == 11 && cfpWaterHeight - fpPos[1] > cfpPelicanBigCollBoxHeight) {
 				fpScale <<= 1;
 					
 			}
@@ -5564,7 +5564,7 @@ class GameObj {
 	}
 	
 	/**
-	 * Uses fpPlayerMouthPos for objType 13, so the mouth position must be refreshed first.
+	 * Uses fpPlayerMouthPos for the jet ski, so the mouth position must be refreshed first.
 	 * Anything blended into the background can never be bitten.
 	 */
 	public boolean canBeBitten() {
@@ -5572,18 +5572,18 @@ class GameObj {
 			return false;
 		}
 		switch (objType) {
-			case 1:
-			case 4:
-			case 5:
-			case 7:
-			case 8:
+			case eTypePlayer:
+			case eTypeBoat:
+			case eTypeSub:
+			case eTypeMine:
+			case eTypeProjectile:
 				return false;
-			case 11:
+			case eTypeCrab:
 				if (animSet == 27) {
 					return false;
 				}
 				return (animState != 7);
-			case 13:
+			case eTypeJetSki:
 				{
 					int dx = fpPos[0]-fpPlayerMouthPos[0];
 					boolean canBite = false;
@@ -5620,7 +5620,7 @@ class GameObj {
 					return true;
 				case 1:
 				case 11:
-					if ((objType == 6) || (objType == 9) || (objType == 14)) {
+					if ((objType == eTypeBird) || (objType == eTypeBonus) || (objType == eTypeChum)) {
 						return true;
 					} else if (	(animSet == 64) ||
 							(animSet == 65) ||
@@ -5731,7 +5731,7 @@ class GameObj {
 					} else {
 						// A shoal bonus applies only when the spawner data flags match and more
 						// than one fish remains. The bonus is count × base points × multiplier.
-						if ((obj.shoal != -1) && (obj.objType != 17)) {
+						if ((obj.shoal != -1) && (obj.objType != eTypeJellyfish)) {
 							int[] spawnerData = null;
 							spawnerData = game.spawner.spawners[obj.spawner];
 							if ((spawnerData[4] == 1) && (spawnerData[5] == 0)) {
@@ -5768,7 +5768,7 @@ class GameObj {
 						}
 						
 						
-						if (obj.objType == 17) {
+						if (obj.objType == eTypeJellyfish) {
 							fpPlayerPoisonTimeRemaining = cfpPlayerPoisonTime;
 							fpPlayerCurrentPoisonRate = cfpPlayerPoisonRateBlue;
 							if (obj.animSet == 53) {
@@ -5976,12 +5976,12 @@ class GameObj {
 	/**
 	 * Pelicans higher than 3.5 above the water score 60. Pacman-type kills inside the 2.0 timer
 	 * window double each time, starting at 100, clamped to 100..800, giving 100, 200, 400, 800,
-	 * 800. objType 9 ignores the score multiplier.
+	 * 800. Bonus items ignore the score multiplier.
 	 */
 	public int getPointsForKill() {		
-		if (objType == 1) {
+		if (objType == eTypePlayer) {
 			return 0;
-		} else if ((objType == 5) && (spawner == -1)) {
+		} else if ((objType == eTypeSub) && (spawner == -1)) {
 			return 0;
 		}
 		
@@ -6003,7 +6003,7 @@ class GameObj {
 			fpPacmanScoreTimer = 0x0020000;
 		}
 		
-		if (objType != 9) {
+		if (objType != eTypeBonus) {
 			points *= game.scoreMultiplier;
 		}
 		return points;
@@ -6096,7 +6096,7 @@ class GameObj {
                         : ( int ) ( ( long ) fpVel[0] * fpSpeed >> 16 );
                 fpVel[1] = ( ( fpVel[1] ^ fpSpeed ) & 0x8000000 ) != 0 ? -( int ) ( ( long ) -fpVel[1] * fpSpeed >> 16 )
                         : ( int ) ( ( long ) fpVel[1] * fpSpeed >> 16 );
-                if ( objType == 1 ) {
+                if ( objType == eTypePlayer ) {
                     // Vibrates only when the previous reaction blend has fallen below 0.5, so
                     // continuous scraping does not buzz every frame.
                     if ( fpCollReactBlend < ( 0x8000 ) ) {
@@ -6105,7 +6105,7 @@ class GameObj {
                 }
                 fpCollReactBlend = 0x10000;
             } else {
-                if ( objType == 1 ) {
+                if ( objType == eTypePlayer ) {
                 }
                 // error correction code
                 fpVel[0] = ( ( normal[0] ^ fpSpeed ) & 0x8000000 ) != 0 ? -( int ) ( ( long ) -normal[0] * fpSpeed >> 16 )
@@ -6561,7 +6561,7 @@ class GameObj {
 		if (fpBackgroundBlend <= 0 && (s.animState == 2 || s.animState == 4)) {
 			int[] n_shark_extents = s.fpExtents;
 			// extend the shark's extents vertically for the crab's attack
-			if (objType == 11) {
+			if (objType == eTypeCrab) {
 				// Fixed-point 16.16 multiply: the sign test picks whether to negate before and
 				// after the shift, so the right shift of a negative product never rounds toward
 				// minus infinity. It tests bit 27 rather than bit 31, so it only reads the sign
@@ -7354,7 +7354,7 @@ class GameObj {
      */
     public void doSplashFX(int type, int x) {
         // high-level sharks get a double splash
-        boolean multi = (objType == 1 && sharkLevel >= 6);
+        boolean multi = (objType == eTypePlayer && sharkLevel >= 6);
         switch (type) {
             case 0:
                 if (multi) {
