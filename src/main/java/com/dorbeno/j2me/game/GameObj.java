@@ -1401,9 +1401,9 @@ class GameObj {
                     fpPlayerNoBreachTimer = 0x08000;
 
                     if (this.fpVel[1] > 0xa0000) {
-                        doSplashFX(2, fpPos[0]);
+                        doSplashFX(eSplashEnterWater, fpPos[0]);
                     } else {
-                        doSplashFX(3, fpPos[0]);
+                        doSplashFX(eSplashEnterWaterSmall, fpPos[0]);
                     }
                     game.checkHighestJumpAch();
                 }
@@ -1411,9 +1411,9 @@ class GameObj {
                 canGoAboveWater = true;
                 if (this.fpPos[1] < this.cfpWaterHeight) {
                     if (this.fpVel[1] < -0xa0000) {
-                        doSplashFX(0, fpPos[0]);
+                        doSplashFX(eSplashExitWater, fpPos[0]);
                     } else {
-                        doSplashFX(1, fpPos[0]);
+                        doSplashFX(eSplashExitWaterSmall, fpPos[0]);
                     }
                 }
             }
@@ -1468,7 +1468,7 @@ class GameObj {
             int heightr = cfpWaterHeight - cfpJetSkiSurfaceOffsetY;
             if (this.tempPos[1] < heightr && this.fpPos[1] >= heightr) {
                 if (fpVel[1] > 0xa0000) {
-                    doSplashFX(7, fpPos[0]);
+                    doSplashFX(eSplashJetSkiEnterWater, fpPos[0]);
                 }
             }
         }
@@ -1477,7 +1477,7 @@ class GameObj {
             if (this.tempPos[1] < this.cfpWaterHeight && this.fpPos[1] >= this.cfpWaterHeight) {
                 //did go underwater... splash if velocity is suitable
                 if (this.fpVel[1] > 0x100000) {
-                    doSplashFX(11, fpPos[0]);   //splash
+                    doSplashFX(eSplashFlyingFishEnterWater, fpPos[0]);
 
                     // When a splash lands during state 4, the evade is cancelled, evading is
                     // blocked for 4.0 s, and the velocity is cut to a quarter.
@@ -1492,7 +1492,7 @@ class GameObj {
                 playAnim(2, true, true);
             } else if (this.tempPos[1] >= this.cfpWaterHeight && this.fpPos[1] < this.cfpWaterHeight) {    //emerged
                 if (this.fpVel[1] < -0x100000) {
-                    doSplashFX(12, fpPos[0]);   //splash
+                    doSplashFX(eSplashFlyingFishExitWater, fpPos[0]);
                 }
                 playAnim(8, true, false);
             }
@@ -1500,7 +1500,7 @@ class GameObj {
         } else if (animSet == 50) {
             if (this.tempPos[1] < this.cfpWaterHeight && this.fpPos[1] >= this.cfpWaterHeight) {
                 if (this.fpVel[1] > 0x040000) {
-                    doSplashFX(2, fpPos[0]);
+                    doSplashFX(eSplashEnterWater, fpPos[0]);
                 }
 
                 if (aiTargetObj != null) {
@@ -1514,7 +1514,7 @@ class GameObj {
 
             } else if (this.tempPos[1] >= this.cfpWaterHeight && this.fpPos[1] < this.cfpWaterHeight) {
                 if (this.fpVel[1] < -0x040000) {
-                    doSplashFX(0, fpPos[0]);
+                    doSplashFX(eSplashExitWater, fpPos[0]);
                 }
             }
         }
@@ -2484,7 +2484,7 @@ class GameObj {
                         if (GameLogic.randRange(0, 100) < 25) {
                             int fpRippleX = fpPos[0];
                             fpRippleX += GameLogic.randBoolean() ? 0x20000 : -0x20000;
-                            doSplashFX(5, fpRippleX);
+                            doSplashFX(eSplashSwimmerSwim, fpRippleX);
                         }
                     }
                 }
@@ -2687,7 +2687,7 @@ class GameObj {
                     fpVel[0] = 0;
                     fpVel[1] = 0;
                     nextAnimState(2);
-                    doSplashFX(2, fpPos[0]);
+                    doSplashFX(eSplashEnterWater, fpPos[0]);
                 }
                 break;
             case 9:
@@ -2729,7 +2729,7 @@ class GameObj {
                     if (GameLogic.randRange(0, 100) < 25) {
                         int fpRippleX = fpPos[0];
                         fpRippleX += GameLogic.randBoolean() ? 0x20000 : -0x20000;
-                        doSplashFX(5, fpRippleX);
+                        doSplashFX(eSplashSwimmerSwim, fpRippleX);
                     }
                 }
                 break;
@@ -2845,7 +2845,7 @@ class GameObj {
                     fpVel[0] = 0;
                     fpVel[1] = 0;
                     nextAnimState(2);
-                    doSplashFX(2, fpPos[0]);
+                    doSplashFX(eSplashEnterWater, fpPos[0]);
                 }
                 break;
             case 21:
@@ -3053,7 +3053,7 @@ class GameObj {
             }
             if (objType == eTypePerson) {
                 if (Math.abs(fpPos[1] - cfpWaterHeight) < 131072) {
-                    doSplashFX(4, fpPos[0]);
+                    doSplashFX(eSplashSwimmerGrabbed, fpPos[0]);
                 }
                 if (animSet == 68 || animSet == 69) {
                     fpSharkAlarmTimer = 65536;
@@ -3960,7 +3960,7 @@ class GameObj {
 							aiMiscData = 1;
 
 							// play drop effect
-							doSplashFX(10, this.fpPos[0]);
+							doSplashFX(eSplashProjectileEnterWater, this.fpPos[0]);
 						}
 
 						// sink slowly
@@ -3999,7 +3999,7 @@ class GameObj {
 							aiMiscData = 1;
 
 							// play drop effect
-							doSplashFX(10, this.fpPos[0]);
+							doSplashFX(eSplashProjectileEnterWater, this.fpPos[0]);
 						}
 
 						int fpStep;
@@ -4086,7 +4086,7 @@ class GameObj {
 						aiMiscData = 1;
 
 						// bobbing phase is random to give it a more natural effect
-						doSplashFX(10, this.fpPos[0]);
+						doSplashFX(eSplashProjectileEnterWater, this.fpPos[0]);
 						// On landing, horizontal speed is cut to a third and vertical motion
 						// stops; the bobbing then owns Y.
 						fpVel[0] /= 3;
@@ -4276,7 +4276,7 @@ class GameObj {
 							aiMiscData = 1;
 
 							// play drop effect
-							doSplashFX(10, this.fpPos[0]);
+							doSplashFX(eSplashProjectileEnterWater, this.fpPos[0]);
 						}
 
 						// sink slowly
@@ -4389,7 +4389,7 @@ class GameObj {
             // 655360 is 10.0 in 16.16, so splashes only fire when the body breaks the surface with
             // a horizontal speed above ten units per second.
             if (speed > 655360) {
-                doSplashFX(6, fpPos[0]);
+                doSplashFX(eSplashSharkWake, fpPos[0]);
             }
         }
 
@@ -6244,7 +6244,7 @@ class GameObj {
                     FrontEnd.vibrate( 50 );
 
                     // Add splash effect at collision point
-                    doSplashFX( 9, fpPos[0] );
+                    doSplashFX( eSplashJoltBigBoat, fpPos[0] );
                 }
             }
         }
@@ -7338,7 +7338,7 @@ class GameObj {
 		if(diff < 32768 && diff > -65536) {
 			int absxvel = (fpVel[0] < 0) ? -fpVel[0] : fpVel[0];
 			if(absxvel > 655360) {
-				doSplashFX(8, fpFly_x);
+				doSplashFX(eSplashJetSkiWake, fpFly_x);
 			}
 		}
 		else if(fpPos[1] > fpSplashsNewSpawnPoint) {
@@ -7356,7 +7356,7 @@ class GameObj {
         // high-level sharks get a double splash
         boolean multi = (objType == eTypePlayer && sharkLevel >= 6);
         switch (type) {
-            case 0:
+            case eSplashExitWater:
                 if (multi) {
                     // Offsets are 16.16 fixed point: 131072 raises the splash 2.0 units above the
                     // water line, 65536 raises it 1.0.
@@ -7372,7 +7372,7 @@ class GameObj {
                 }
                 FrontEnd.vibrate(50);
                 break;
-            case 1:
+            case eSplashExitWaterSmall:
                 if (multi) {
                     GameScreen.effects.create(18, 4, x - 131072, cfpWaterHeight - 65536, 0);
                     GameScreen.effects.create(18, 4, x + 131072, cfpWaterHeight - 65536, 0);
@@ -7380,7 +7380,7 @@ class GameObj {
                     GameScreen.effects.create(18, 4, x, cfpWaterHeight - 65536, 0);
                 }
                 break;
-            case 2:
+            case eSplashEnterWater:
                 if (multi) {
                     GameScreen.effects.create(17, 4, x - 131072, cfpWaterHeight - 131072, 0);
                     GameScreen.effects.create(17, 4, x + 131072, cfpWaterHeight - 131072, 0);
@@ -7394,7 +7394,7 @@ class GameObj {
                 }
                 FrontEnd.vibrate(50);
                 break;
-            case 3:
+            case eSplashEnterWaterSmall:
                 if (multi) {
                     GameScreen.effects.create(18, 4, x - 131072, cfpWaterHeight - 131072, 0);
                     GameScreen.effects.create(18, 4, x + 131072, cfpWaterHeight - 131072, 0);
@@ -7402,24 +7402,24 @@ class GameObj {
                     GameScreen.effects.create(18, 4, x, cfpWaterHeight - 131072, 0);
                 }
                 break;
-            case 4:
+            case eSplashSwimmerGrabbed:
                 GameScreen.effects.create(17, 10, x, cfpWaterHeight - 131072, 0);
                 SoundBank.sfxPlay(16, false, 100, 0);
                 break;
-            case 5:
+            case eSplashSwimmerSwim:
                 GameScreen.effects.create(20, 1, x, cfpWaterHeight, 0);
                 break;
-            case 6:
+            case eSplashSharkWake:
                 GameScreen.effects.create(20, 1, x, cfpWaterHeight, 0);
                 break;
-            case 7:
+            case eSplashJetSkiEnterWater:
                 GameScreen.effects.create(17, 4, x, cfpWaterHeight - 131072, 0);
                 SoundBank.sfxPlay(16, false, 100, 0);
                 break;
-            case 8:
+            case eSplashJetSkiWake:
                 GameScreen.effects.create(27, 1, x, cfpWaterHeight, 0);
                 break;
-            case 9:
+            case eSplashJoltBigBoat:
                 // a row of 7 splashes with a little random jitter
                 x -= 589824;
                 for (int i = 0; i < 7; i++) {
@@ -7432,12 +7432,12 @@ class GameObj {
                 }
                 SoundBank.sfxPlay(15, false, 100, 0);
                 break;
-            case 10:
+            case eSplashProjectileEnterWater:
                 GameScreen.effects.create(18, 4, x, cfpWaterHeight - 131072, 0);
                 SoundBank.sfxPlay(16, false, 100, 0);
                 break;
             // flying fish entering the water; the sound plays at most once per 250 time units
-            case 11:
+            case eSplashFlyingFishEnterWater:
                 GameScreen.effects.create(18, 4, x, cfpWaterHeight - 131072, 0);
                 // Separate timestamps for entering and leaving let both sounds play close together
                 // while each is rate limited on its own; the splash effect is still created every
@@ -7450,7 +7450,7 @@ class GameObj {
                 }
                 break;
             // same again for the leaping out!
-            case 12:
+            case eSplashFlyingFishExitWater:
                 GameScreen.effects.create(19, 4, x, cfpWaterHeight - 131072, 0);
                 if (game.gameTime - lastFlyingFishExitSplashTime > 250) {
                     SoundBank.sfxPlay(105, false, GameLogic.randRange(50, 100), 0);
