@@ -1384,7 +1384,7 @@ class GameObj {
         int diff = ((0x10000 ^ elapsedTime) & 0x8000000) != 0 ? (int) (-(((-(elapsedTime * (long) 0x10000)) >> 16))) : (int) ((elapsedTime * (long) 0x10000) >> 16);
         fpCollReactBlend = fpCollReactBlend - diff < 0 ? 0x0000 : fpCollReactBlend - diff;
 
-        final boolean flagCanGoAboveWater = (typeData[animSet][9] & 0x08) != 0;
+        final boolean flagCanGoAboveWater = (typeData[animSet][eDataFlags] & eFlagCanGoAboveWater) != 0;
         boolean canGoAboveWater = flagCanGoAboveWater || ((objType != eTypePlayer) && animState == 7);
         if (objType == eTypePlayer) {
             // While a strong collision reaction is running (above 0.75), the no-breach lockout is
@@ -1539,7 +1539,7 @@ class GameObj {
         }
 
         boolean needsCollReact = false;
-        final boolean isBigCollider = (typeData[animSet][9] & 0x40) != 0;
+        final boolean isBigCollider = (typeData[animSet][eDataFlags] & eFlagBigCollision) != 0;
         if (canCollide) {
             if (isBigCollider) {
                 // Big colliders test with a quarter of their basic width and height as extents.
@@ -1746,7 +1746,7 @@ class GameObj {
 		int typeFlags = table[9];
 
 		// Keep the wander range from reaching above the safe water height
-		if( ( posY - wanderRangeY < cfpSafeWaterHeight ) && ( ( typeFlags & 9 ) == 0 ) )
+		if( ( posY - wanderRangeY < cfpSafeWaterHeight ) && ( ( typeFlags & ( eFlagAtSurface | eFlagCanGoAboveWater ) ) == 0 ) )
 			{
 			if( posY < cfpSafeWaterHeight )
 				wanderRangeY = 0;
@@ -1760,7 +1760,7 @@ class GameObj {
 		fpPos[0] = posX;
 		fpPos[1] = posY;
 		// Flag bit 1 pins the object to the water surface regardless of the requested Y.
-		if( ( typeFlags & 1 ) != 0 )
+		if( ( typeFlags & eFlagAtSurface ) != 0 )
 			fpPos[1] = cfpWaterHeight;
 
 		if( animSet == 28 )
@@ -1963,7 +1963,7 @@ class GameObj {
 
 		// Flag 0x80 marks objects attached to floor or ceiling; ceiling ones are rotated half a
 		// turn, and the snapped Y becomes the home Y so the AI does not drift back.
-		if( ( typeFlags & 0x80 ) != 0 )
+		if( ( typeFlags & eFlagAtFloor ) != 0 )
 			{
 			if( game.spawner.isSpawnedAtCeiling( spawner ) )
 				{
@@ -2115,8 +2115,8 @@ class GameObj {
 		// table with one row would divide by zero.
 		fpSharkLevelFrac = ( n << 16 ) / ( numSharkLevels - 1 );
 		// Setting a level also refills player health to that level's maximum.
-		game.player.fpHealth = sharkTable[ n ][6] << 16;
-		game.player.fpScale = sharkTable[ sharkLevel ][3];
+		game.player.fpHealth = sharkTable[ n ][ eSharkHitPoints ] << 16;
+		game.player.fpScale = sharkTable[ sharkLevel ][ eSharkSize ];
 		if( displayMessage )
 			{
 			GameApp.gameScreen.addEatTextMessageFixed( ( n == numSharkLevels - 1 ) ? "MAX LEVEL!" : "LEVEL UP!", -1 );
@@ -2132,7 +2132,7 @@ class GameObj {
 	public static void refreshHealthBarSize()
 		{
 		// Bar size is half the level's maximum health, as a percentage.
-		GameApp.gameScreen.setHealthBarSizePerc( sharkTable[ sharkLevel ][6] >> 1 );
+		GameApp.gameScreen.setHealthBarSizePerc( sharkTable[ sharkLevel ][ eSharkHitPoints ] >> 1 );
 		}
 
 	public static void initWaterHeightForLevel( int liLevel )
@@ -2287,13 +2287,13 @@ class GameObj {
 
                 // Column 9 of the type row holds flags; bit 0x10 turns off ping-pong for the idle
                 // loop.
-                int typeFlags = typeData[animSet][9];
+                int typeFlags = typeData[animSet][eDataFlags];
 
                 animID = (specialSwimAnim == -1) ? 2 : specialSwimAnim;
                 if (fpPuffTimer > 0) {
                     animID = 23;
                 }
-                doPingPong = ((typeFlags & 0x10) == 0) ? true : false;
+                doPingPong = ((typeFlags & eFlagSwimLoopRegular) == 0) ? true : false;
                 doLoop = true;
                 playAnim(animID, doLoop, doPingPong);
                 break;
@@ -2540,9 +2540,9 @@ class GameObj {
 
                 // Column 7 of the type row picks the death behaviour: 3 sucked into the mouth, 4
                 // split in two, 5 crab boss fade, others the default blood-and-vanish.
-                int dieType = typeData[animSet][7];
+                int dieType = typeData[animSet][eDataDieType];
 
-                if (dieType == 3) {
+                if (dieType == eDieInMouth) {
                     // fpAIHomePos is reused here as the victim's offset from the shark's mouth.
                     int relX = fpAIHomePos[0],
                             relY = fpAIHomePos[1]; // Offset from the shark's mouth
@@ -2606,7 +2606,7 @@ class GameObj {
                     }
                 }
 
-                if (dieType == 4) {
+                if (dieType == eDieSub) {
                     if (checkAnimFinished()) {
                         nextAnimState(19);
                         // The two halves drift apart sideways at 1.0 and sink at 2.0 and 3.0.
@@ -2632,7 +2632,7 @@ class GameObj {
                     break;
                 }
 
-                if (dieType == 5) {
+                if (dieType == eDieGiantCrab) {
                     // Crab boss fades over its last second (alpha 0x10000 to 0 between 3.0 and
                     // 4.0) and is then removed; the controller is told first.
                     if (fpAnimStateTime > 0x40000) {
@@ -2657,7 +2657,7 @@ class GameObj {
                 // the final shake of a mouth death does it fade, clamped at zero.
                 if (playerNumShakesRequired > playerShakeCount && !abort) {
                     // Fade out on the last shake
-                    if (playerNumShakesRequired - playerShakeCount == 1 && game.player.animState == 9 && dieType == 3 && animSet != 13) {
+                    if (playerNumShakesRequired - playerShakeCount == 1 && game.player.animState == 9 && dieType == eDieInMouth && animSet != 13) {
                         fpFadeAlpha -= ((cfpDeathFadeRate ^ GameApp.fp_deltatime) & 0x8000000) == 0 ? (int) ((long) cfpDeathFadeRate * GameApp.fp_deltatime >> 16) : -(int) ((long) -cfpDeathFadeRate * GameApp.fp_deltatime >> 16);
                         fpFadeAlpha = (fpFadeAlpha > 0) ? fpFadeAlpha : 0;
                     }
@@ -2862,7 +2862,7 @@ class GameObj {
     public void spawnRandomBlood() {
         // Column 8 of the type row indexes bloodTable; 0 means this type never bleeds, so the
         // empty first row is never read.
-        int bloodType = typeData[animSet][8];
+        int bloodType = typeData[animSet][eDataBloodType];
 
         if (bloodType == 0) {
             return;
@@ -2871,7 +2871,7 @@ class GameObj {
         int chance = GameLogic.randRange(0, 100);
 
         // Blood spawns only when the roll falls under the row's chance value, a 16.16 percentage.
-        if (chance << 16 >= bloodInfo[2]) {
+        if (chance << 16 >= bloodInfo[eBloodRandomSpawnPerc]) {
             return;
         }
 
@@ -3019,7 +3019,7 @@ class GameObj {
     }
 
     public void aiGotoStateDie() {
-        int deathFX;
+        int dieType;
         // Dying is applied once: a second call while already in state 5 changes nothing, so kills
         // and points are never counted twice for one object.
         if (aiState != eAIStateDie) {
@@ -3040,10 +3040,10 @@ class GameObj {
             int[] tdat = GameObj.typeData[animSet];
             int points = getPointsForKill();
             if (points > 0) {
-                GameLogic.player.awardPointsAndHealth(points, tdat[16]);
+                GameLogic.player.awardPointsAndHealth(points, tdat[eDataHealthGain]);
                 game.updateKillChain();
             } else if (objType == eTypeChum) {
-                int maxHealth = GameObj.sharkTable[sharkLevel][6];
+                int maxHealth = GameObj.sharkTable[sharkLevel][eSharkHitPoints];
                 // The shark table holds whole units, so it is shifted into 16.16 fixed point; a
                 // negative value is shifted as a positive number and then negated back.
                 GameLogic.player.fpHealth = (maxHealth < 0) ? -(-maxHealth << 16) : maxHealth << 16;
@@ -3069,11 +3069,11 @@ class GameObj {
             if (animSet == 64) {
                 GameLogic.evilGeniusBossController.notifyHangingManDied();
             }
-            deathFX = tdat[7];
-            // A death effect of 0 skips the dying animation and removes the object at once. Bonus
+            dieType = tdat[eDataDieType];
+            // Vanishing skips the dying animation and removes the object at once. Bonus
             // pickups are collected here because they never reach state 5.
-            if (deathFX == 0) {
-                if (tdat[8] != 0) {
+            if (dieType == eDieVanish) {
+                if (tdat[eDataBloodType] != eBloodNone) {
                     GameScreen.effects.create(6, 1, fpPos[0], fpPos[1], 0);
                 }
                 if (objType == eTypeBonus) {
@@ -3085,11 +3085,11 @@ class GameObj {
             fpAnimScaleRate = 65536;
             aiState = eAIStateDie;
             nextAnimState(7);
-            if (deathFX == 2) {
+            if (dieType == eDieDrown) {
                 fpVel[0] = 0;
                 fpVel[1] = 131072;
                 return;
-            } else if (deathFX == 3) {
+            } else if (dieType == eDieInMouth) {
                 // Stores the offset from the player's mouth so the corpse can keep that offset
                 // while it is being eaten.
                 fpAIHomePos[0] = fpPos[0] - fpPlayerMouthPos[0];
@@ -3097,7 +3097,7 @@ class GameObj {
                 fpVel[0] = 0;
                 fpVel[1] = 0;
                 return;
-            } else if (deathFX == 4) {
+            } else if (dieType == eDieSub) {
                 fpVel[0] = 0;
                 fpVel[1] = 131072;
                 GameScreen.effects.create(5, 1, fpPos[0], fpPos[1], 0);
@@ -3116,7 +3116,7 @@ class GameObj {
         game.checkSomethingEatenAchs(false);
         tdat = GameObj.typeData[animSet];
         points = getPointsForKill();
-        GameLogic.player.awardPointsAndHealth(points, tdat[16]);
+        GameLogic.player.awardPointsAndHealth(points, tdat[eDataHealthGain]);
         game.updateKillChain();
     }
 
@@ -3680,11 +3680,11 @@ class GameObj {
 							        : (int) (4587520L * dt >> 16);
 
 							// always point in direction of travel
-							int type_flags = typeData[animSet][9];
-							boolean bHasTurnAnim = (type_flags & 4) != 0;
-							boolean bFlipFlag = (type_flags & 0x20) != 0;
-							int fpRotCatchupRate = typeData[animSet][6];
-							pointInDirection(fpVel[0], fpVel[1], fpRotCatchupRate, bHasTurnAnim, bFlipFlag);
+							int type_flags = typeData[animSet][eDataFlags];
+							boolean bHasTurnAnim = (type_flags & eFlagHasTurnAnim) != 0;
+							boolean bBlendRot = (type_flags & eFlagBlendRot) != 0;
+							int fpRotCatchupRate = typeData[animSet][eDataMaxRot];
+							pointInDirection(fpVel[0], fpVel[1], fpRotCatchupRate, bHasTurnAnim, bBlendRot);
 						}
 
 						// bubbles when moving fast underwater
@@ -3802,10 +3802,10 @@ class GameObj {
 
 					// keep below the safe water height unless the type flags allow otherwise
 					if (fpDesiredY < cfpSafeWaterHeight) {
-						int flags = typeData[animSet][9];
+						int flags = typeData[animSet][eDataFlags];
 						// Flag bits 1 and 8 of typeData[animSet][9] exempt a type from the depth
 						// clamp; everything else is held at or below the safe height.
-						if ((flags & 9) == 0) {
+						if ((flags & (eFlagAtSurface | eFlagCanGoAboveWater)) == 0) {
 							fpDesiredY = cfpSafeWaterHeight;
 						}
 					}
@@ -4493,7 +4493,7 @@ class GameObj {
 
         // Every shark level loses health steadily, at the rate in column 8 of its table row;
         // poison adds to that rate only while its timer runs.
-        int fpHealthLossRate = sharkTable[sharkLevel][8];
+        int fpHealthLossRate = sharkTable[sharkLevel][eSharkHealthDrainRate];
 
         if (fpPlayerPoisonTimeRemaining > 0) {
             fpHealthLossRate += fpPlayerCurrentPoisonRate;
@@ -5171,7 +5171,7 @@ class GameObj {
 	public void awardPointsAndHealth(int points, int health) {
 		// The max health in column 6 of the shark table is a whole number and is converted to
 		// 16.16 keeping its sign, like the damage amounts.
-		int maxHealth =  (sharkTable[sharkLevel][6] < 0 ? -(-sharkTable[sharkLevel][6] << 16) :  (sharkTable[sharkLevel][6] << 16));
+		int maxHealth =  (sharkTable[sharkLevel][eSharkHitPoints] < 0 ? -(-sharkTable[sharkLevel][eSharkHitPoints] << 16) :  (sharkTable[sharkLevel][eSharkHitPoints] << 16));
 		
 		
 		fpHealth += (health > 0 ? (health << 16) : (-(-health << 16)));
@@ -5737,7 +5737,7 @@ class GameObj {
 							if ((spawnerData[4] == 1) && (spawnerData[5] == 0)) {
 								if (spawnerData[8] > 1) {
 									shoalEaten = true;
-									awardPointsAndHealth((spawnerData[8] * typeData[obj.animSet][15] * game.scoreMultiplier), 0);
+									awardPointsAndHealth((spawnerData[8] * typeData[obj.animSet][eDataPoints] * game.scoreMultiplier), 0);
 									if (spawnerData[0] == 35) {
 										superSardineShoal = true;
 									}
@@ -5753,7 +5753,7 @@ class GameObj {
 						
 						// Shakes needed are interpolated by shark level progress and halved while
 						// charging. The whole bite keeps the largest value over all kills.
-						int numShakesRequired = FixedPoint.linearInterpolate(fpSharkLevelFrac, objInfo[12], objInfo[13]);
+						int numShakesRequired = FixedPoint.linearInterpolate(fpSharkLevelFrac, objInfo[eDataShakeMin], objInfo[eDataShakeMax]);
 						if (fpPlayerChargeTime > 0) {
 							numShakesRequired = numShakesRequired>>1;
 						}
@@ -5762,8 +5762,8 @@ class GameObj {
 						}
 						
 						if (maxNumShakesRequiredThisEat >= 1) {
-							if (objInfo[14] < fpPlayerShakeSpeedScale) {
-								fpPlayerShakeSpeedScale = objInfo[14];
+							if (objInfo[eDataShakeSpeedScale] < fpPlayerShakeSpeedScale) {
+								fpPlayerShakeSpeedScale = objInfo[eDataShakeSpeedScale];
 							}
 						}
 						
@@ -5810,14 +5810,14 @@ class GameObj {
 						}
 						
 						// works out if we are going to get a multikill too
-						int multiKills = objInfo[18];
+						int multiKills = objInfo[eDataMultiKillType];
 						if (multiKills != -1) {
 							if (game.updateMultiKill(multiKills)) {
 								shoalOfMultiKill = multiKills;
 							}
 						}
 						
-						int achievementKill = objInfo[21];
+						int achievementKill = objInfo[eDataAchKillType];
 						if (achievementKill != -1) {
 							game.checkAchKill(achievementKill);
 						}
@@ -5829,7 +5829,7 @@ class GameObj {
 		if (playerTakeDamage) {
 			// Only the last damaging object is kept. Knockback pushes the player away from it at
 			// 4.0 along the normalised direction.
-			inflictDamage(typeData[damageInflictedByObj.animSet][17]);
+			inflictDamage(typeData[damageInflictedByObj.animSet][eDataDamage]);
 			tempPos[0] = fpPos[0]-damageInflictedByObj.fpPos[0];
 			tempPos[1] = fpPos[1]-damageInflictedByObj.fpPos[1];
 			VecMath.norm2d(tempPos, tempPos);
@@ -5865,7 +5865,7 @@ class GameObj {
 						
 			if (killedSameTypeThisEat < 0) {
 				if (eatRubberRing) {
-					SoundBank.sfxPlay(typeData[32][19], false, 100, 0);
+					SoundBank.sfxPlay(typeData[32][eDataSoundDieMin], false, 100, 0);
 				} else {
 					SoundBank.sfxPlay(5, false, 100, 0);
 				}
@@ -5873,9 +5873,9 @@ class GameObj {
 			} else {
 				GameApp.gameScreen.addEatText(eatScoreBeforeAddition, ""+eatScoreBeforeAddition);
 				
-				int killSound = typeData[killedSameTypeThisEat][19];
+				int killSound = typeData[killedSameTypeThisEat][eDataSoundDieMin];
 				if (killSound != -1) {
-					int maxKillSound = typeData[killedSameTypeThisEat][20];
+					int maxKillSound = typeData[killedSameTypeThisEat][eDataSoundDieMax];
 					if (maxKillSound != -1) {
 						killSound = GameLogic.randRange(killSound, maxKillSound);
 					}
@@ -5985,7 +5985,7 @@ class GameObj {
 			return 0;
 		}
 		
-		int points = typeData[animSet][15];
+		int points = typeData[animSet][eDataPoints];
 		
 		if (animSet == 10) {
 			if (cfpWaterHeight-fpPos[1] > cfpPelicanBigScoreHeight) {
@@ -6012,7 +6012,7 @@ class GameObj {
 	public void destroySub() {
 		aiGotoStateDie();
 		game.npcNumKilled[animSet]++;
-		int points = typeData[animSet][15]*game.scoreMultiplier;
+		int points = typeData[animSet][eDataPoints]*game.scoreMultiplier;
 		GameApp.gameScreen.addEatText(points, ""+points);
 
 		SoundBank.sfxPlay(34, false, 100, 0);
@@ -6399,7 +6399,7 @@ class GameObj {
                 GameScreen.effects.create( 3, 10, fpPos[0], fpPos[1], 0 );
 
                 // inflict damage
-                shark.inflictDamage( typeData[ animSet ][ 17 ] );
+                shark.inflictDamage( typeData[ animSet ][ eDataDamage ] );
 
                 // bounce
                 tempPos[0] = shark.fpPos[0] - fpPos[0];
@@ -6541,7 +6541,7 @@ class GameObj {
                             }
 
                             if ( dx < fpExtents[2] >> 1 ) {
-                                shark.inflictDamage( typeData[ animSet ][ 17 ] );
+                                shark.inflictDamage( typeData[ animSet ][ eDataDamage ] );
 
                                 GameApp.gameScreen.addEatTextMessage( "OUCH!", 0xffff8000 );
                                 SoundBank.sfxPlay( 53, false, 100, 0 );
@@ -6601,7 +6601,7 @@ class GameObj {
 			// do collision
 			if (collTestRectVsRect(n_attack_extents, n_shark_extents)) {
 				// Damage comes from column 17 of the animSet's type data.
-				s.inflictDamage(typeData[animSet][17]);
+				s.inflictDamage(typeData[animSet][eDataDamage]);
 				GameScreen.effects.create(((GameLogic.randBoolean()) ? 8 : 12),1,fpPos[0],fpPos[1],0);
 				GameScreen.effects.create(1,1,fpPos[0],fpPos[1],0);
 				// add text message
@@ -6653,7 +6653,7 @@ class GameObj {
 			n_attack_extents[3] = n_h;
 		}
 		if (s.collTestRect(n_attack_extents)) {
-			s.inflictDamage(typeData[animSet][17]);
+			s.inflictDamage(typeData[animSet][eDataDamage]);
 			// add text message
 			switch (animSet) {
 				// Explosive projectiles delete themselves on hit, so they damage the player only
@@ -7103,10 +7103,10 @@ class GameObj {
 			}
 		}
 
-		int shellFlags = typeData[animSet][9];
-		// Shell flags bits 0-1 keep the object on one height, so any vertical steering is
+		int typeFlags = typeData[animSet][eDataFlags];
+		// Flag bits 0-1 keep the object on one height, so any vertical steering is
 		// discarded.
-		if ((shellFlags & 3) != 0) {
+		if ((typeFlags & (eFlagAtSurface | eFlagHorizontal)) != 0) {
 			norm_y = 0;
 		}
 
@@ -7154,10 +7154,10 @@ class GameObj {
 				fpVel[1] = GameLogic.moveValue(fpVel[1], norm_y, deltaSpeed);
 		}
 
-		boolean bHasTurnAnim = (shellFlags & 4) != 0;
-		boolean bBlendRot = (shellFlags & 0x20) != 0;
+		boolean bHasTurnAnim = (typeFlags & eFlagHasTurnAnim) != 0;
+		boolean bBlendRot = (typeFlags & eFlagBlendRot) != 0;
 
-		int fpMaxRot = typeData[animSet][6];
+		int fpMaxRot = typeData[animSet][eDataMaxRot];
 		// The velocity is flipped only for the facing and rotation update, then flipped back
 		// below, so fleeing objects face away from the point while still being steered toward it.
 		if(moveAwayFrom) {
@@ -7580,7 +7580,7 @@ class GameObj {
         if (enable) {
             // The speed comes from column 7 of the shark table row for the current shark level, so
             // a level change alters the current strength.
-            int fpCurrentSpeed = sharkTable[GameObj.sharkLevel][7];
+            int fpCurrentSpeed = sharkTable[GameObj.sharkLevel][eSharkSpeed];
             // Only a change in desired speed triggers the message and sound; enabling again at the
             // same speed does nothing.
             if (fpWaterCurrentDesiredSpeed != fpCurrentSpeed) {
