@@ -1459,14 +1459,14 @@ class GameObj {
         if (parentObj != null) {
             // A child sits at its home offset from the parent and bobs vertically by sin(parent
             // rotation) times its x offset.
-            int fudge = (((FixedPoint.sinLut(parentObj.fpRot) ^ fpAIHomePos[0]) & 0x8000000) != 0) ? -(int) (((-FixedPoint.sinLut(parentObj.fpRot) * (long) fpAIHomePos[0]) >> 16)) : (int) ((FixedPoint.sinLut(parentObj.fpRot) * (long) fpAIHomePos[0]) >> 16);
+            int fpTiltOffsetY = (((FixedPoint.sinLut(parentObj.fpRot) ^ fpAIHomePos[0]) & 0x8000000) != 0) ? -(int) (((-FixedPoint.sinLut(parentObj.fpRot) * (long) fpAIHomePos[0]) >> 16)) : (int) ((FixedPoint.sinLut(parentObj.fpRot) * (long) fpAIHomePos[0]) >> 16);
             fpPos[0] = fpAIHomePos[0] + parentObj.fpPos[0];
-            fpPos[1] = fpAIHomePos[1] + parentObj.fpPos[1] + fudge;
+            fpPos[1] = fpAIHomePos[1] + parentObj.fpPos[1] + fpTiltOffsetY;
         }
 
         if (objType == eTypeJetSki) {
-            int heightr = cfpWaterHeight - cfpJetSkiSurfaceOffsetY;
-            if (this.tempPos[1] < heightr && this.fpPos[1] >= heightr) {
+            int fpJetSkiSurfaceY = cfpWaterHeight - cfpJetSkiSurfaceOffsetY;
+            if (this.tempPos[1] < fpJetSkiSurfaceY && this.fpPos[1] >= fpJetSkiSurfaceY) {
                 if (fpVel[1] > 0xa0000) {
                     doSplashFX(eSplashJetSkiEnterWater, fpPos[0]);
                 }
@@ -4348,10 +4348,10 @@ class GameObj {
             // Fixed-point multiply of 4.0 by the frame delta (0x40000 is 4.0 in 16.16), so the
             // current approaches its target at up to four units per second; the sign test picks
             // the negated form so the shift rounds toward zero.
-            int i = ((0x40000 ^ dt_tween) & 0x8000000) != 0 ? -(int) (-262144L * dt_tween >> 16)
+            int fpCurrentStep = ((0x40000 ^ dt_tween) & 0x8000000) != 0 ? -(int) (-262144L * dt_tween >> 16)
                     : (int) (262144L * dt_tween >> 16);
             fpWaterCurrentSpeed = GameLogic.moveValueWithDamping(
-               fpWaterCurrentSpeed, fpWaterCurrentDesiredSpeed, i,
+               fpWaterCurrentSpeed, fpWaterCurrentDesiredSpeed, fpCurrentStep,
                65536, 8192);
         }
 
@@ -4377,10 +4377,10 @@ class GameObj {
         int fpBodyAboveSurface = cfpWaterHeight - fpBasicExtents[1];
         // The splash band is 2.0 scaled by the shark's scale, e.g. 1.0 gives 131072 and 0.5 gives
         // 65536.
-        int leashTolerance = ((0x20000 ^ fpScale) & 0x8000000) != 0 ? -(int) (-131072L * fpScale >> 16)
+        int fpSplashBand = ((0x20000 ^ fpScale) & 0x8000000) != 0 ? -(int) (-131072L * fpScale >> 16)
                 : (int) (131072L * fpScale >> 16);
 
-        if (fpBodyAboveSurface < leashTolerance && fpBodyAboveSurface > 0) {
+        if (fpBodyAboveSurface < fpSplashBand && fpBodyAboveSurface > 0) {
             int speed = fpVel[0];
             if (speed < 0) {
                 speed = -speed;
@@ -4502,13 +4502,13 @@ class GameObj {
                 : fpPlayerPoisonTimeRemaining - dt_tween;
         }
 
-        int hp;
+        int fpHealthLoss;
         if (((fpHealthLossRate ^ dt_tween) & 0x8000000) != 0) {
-            hp = -(int) ((long) -fpHealthLossRate * dt_tween >> 16);
+            fpHealthLoss = -(int) ((long) -fpHealthLossRate * dt_tween >> 16);
         } else {
-            hp = (int) ((long) fpHealthLossRate * dt_tween >> 16);
+            fpHealthLoss = (int) ((long) fpHealthLossRate * dt_tween >> 16);
         }
-        fpHealth -= hp;
+        fpHealth -= fpHealthLoss;
 
         // Health is clamped at zero and the death state 7 is entered once; the guard stops it
         // being restarted every frame.
@@ -7673,11 +7673,11 @@ class GameObj {
     /**
      * Called to get the "single kill" bonus string for a given mobile.
      */
-    public static String strSingleKill(int id, boolean slamdownfoodcoma, boolean flyingpelican) {
+    public static String strSingleKill(int id, boolean swimmerAbove, boolean flyingpelican) {
         String str = "";
-        // The slam-down and flying-pelican flags take priority over the id, with slam-down winning
-        // if both are set.
-        if (slamdownfoodcoma) {
+        // The swimmer-above and flying-pelican flags take priority over the id, with swimmer-above
+        // winning if both are set.
+        if (swimmerAbove) {
             str = GameLogic.randString(strSingleKillSwimmerAbove);
         } else if (flyingpelican) {
             str = GameLogic.randString(strSingleKillAirPelican);
