@@ -1093,7 +1093,7 @@ class GameObj {
 		fpCollReactBlend = 0;
 		// Starts at 3 rather than 0, so a fresh object has a few frames before collision takes
 		// effect.
-		tempCollIgnoreFrames = 3;
+		tempCollIgnoreFrames = cMaxTempCollIgnoreFrames;
 		fpAnimScaleRate = 1 << 16;
 		specialSwimAnim = -1;
 		fpPuffTimer = 0;
@@ -1183,7 +1183,7 @@ class GameObj {
 		fpParticleHazardSoundLimitTimer = 0;
 		fpLockedWarningTimer = 0;
 		
-		pacmanScore = 100;
+		pacmanScore = cPacmanScoreMin;
 		fpPacmanScoreTimer = 0;
 	}
 	
@@ -1417,7 +1417,7 @@ class GameObj {
                     }
                 }
             }
-            if (game.gameState == 2) {
+            if (game.gameState == GameLogic.eStateGameplay) {
                 // On level 2 the jump height is measured from a different surface height.
                 int tempVal = cfpWaterHeight - fpPos[1];
                 if (FrontEnd.level == 2) {
@@ -1951,7 +1951,7 @@ class GameObj {
 				fpAIWanderPhaseY = GameLogic.randAngle();
 				aiInitStateWander( posX, posY, wanderRangeX, wanderRangeY );
 				if( animSet == 18 )
-					fpFireDelay = 131072;
+					fpFireDelay = cfpSubInitFireDelay;
 				break;
 				}
 			}
@@ -1981,10 +1981,10 @@ class GameObj {
 		{
 		// Dynamite appears one unit ahead of the parent in its facing direction and two units
 		// above it, thrown upward at 7 to 8 units per tick.
-		fpPos[0] = parent.facingLeft ? parent.fpPos[0] - 65536 : parent.fpPos[0] + 65536;
-		fpPos[1] = parent.fpPos[1] - 131072;
-		fpVel[0] = GameLogic.randRange( 458752, 524288 );
-		fpVel[1] = GameLogic.randRange( -458752, -524288 );
+		fpPos[0] = parent.facingLeft ? parent.fpPos[0] - cfpDynamiteLaunchOffsetX : parent.fpPos[0] + cfpDynamiteLaunchOffsetX;
+		fpPos[1] = parent.fpPos[1] - cfpDynamiteLaunchOffsetY;
+		fpVel[0] = GameLogic.randRange( cfpDynamiteLaunchSpeedXMin, cfpDynamiteLaunchSpeedXMax );
+		fpVel[1] = GameLogic.randRange( -cfpDynamiteLaunchSpeedYMin, -cfpDynamiteLaunchSpeedYMax );
 		if( parent.facingLeft )
 			fpVel[0] = -fpVel[0];
 		fpRot = 0;
@@ -2145,7 +2145,7 @@ class GameObj {
 			default:
 				cfpWaterHeight = cfpWaterHeightDefault;
 			}
-		cfpSafeWaterHeight = cfpWaterHeight + 131072;
+		cfpSafeWaterHeight = cfpWaterHeight + cfpSafeWaterHeightMargin;
 		Water.cfpWaterLevel = cfpWaterHeight + 131072;
 		}
 
@@ -2530,9 +2530,9 @@ class GameObj {
 // Die
                 if (objType == eTypePlayer) {
 // Shark only
-                    if (game.gameState == 2) {
+                    if (game.gameState == GameLogic.eStateGameplay) {
                         if (checkAnimFinished()) {
-                            game.nextGameState(3);
+                            game.nextGameState(GameLogic.eStateGameOver);
                         }
                     }
                     return;
@@ -2765,7 +2765,7 @@ class GameObj {
                     nextAnimState(2);
                 } else {
                     // A miss still hits on frame 3 of the jump.
-                    if (animSprite.getFrame() == 3) {
+                    if (animSprite.getFrame() == cCrabAttackFrame) {
                         checkAttackCollisionVsShark();
                     }
                 }
@@ -2973,7 +2973,7 @@ class GameObj {
         aiTargetObj = targetObj;
         if (objType == eTypeSub) {
             // A sub starts chasing with its timer at 3.0 in fixed point.
-            fpAIMiscTimer = 196608;
+            fpAIMiscTimer = cfpSubChaseToggleTime;
             aiMiscData = 0;
         } else {
             if (animSet == 50) {
@@ -3219,7 +3219,7 @@ class GameObj {
         aiMiscData = 0;
         switch (animSet) {
             case 66:
-                fpAIMiscTimer = 327680;
+                fpAIMiscTimer = cfpWheelchairLifetime;
                 break;
             default:
                 break;
@@ -3449,7 +3449,7 @@ class GameObj {
 					if (parentObj != null) {
 						if (fpFireDelay == 0) {
 							// 131072 is two seconds between shots.
-							fpFireDelay = 131072;
+							fpFireDelay = cfpHunterFireDelay;
 							nextAnimState(17);
 						} else if (animState == 1) {
 							// Facing is only updated while idle so a firing animation keeps its
@@ -3619,7 +3619,7 @@ class GameObj {
 							// Fire toggles aiMiscData every 3 seconds (196608); movement toward
 							// the target only happens while it is 0, giving a stop-and-go
 							// approach.
-							fpAIMiscTimer = 196608;
+							fpAIMiscTimer = cfpSubChaseToggleTime;
 							aiMiscData = 1 - aiMiscData;
 						}
 
@@ -3640,13 +3640,13 @@ class GameObj {
 							// play fire sound
 							SoundBank.sfxPlay(36, false, 100, 0);
 
-							fpFireDelay = 131072; // slow rate of fire
+							fpFireDelay = cfpSubFireDelay; // slow rate of fire
 							nextAnimState(16);
 						}
 
 						// hold the fire delay while in this anim state
 						if (animState == 3) {
-							fpFireDelay = 131072;
+							fpFireDelay = cfpSubFireDelay;
 						}
 						break;
 					}
@@ -3657,7 +3657,7 @@ class GameObj {
 
 						// Gives up after 4 seconds (262144) of chasing unless mid-bite (animState
 						// 14).
-						if (((fpAIMiscTimer > 262144) && (animState != 14)) || aiTargetObj.deleted) {
+						if (((fpAIMiscTimer > cfpEnemySharkChaseTime) && (animState != 14)) || aiTargetObj.deleted) {
 							// target must have gone or we've been too busy to chase
 							aiTargetObj = null;
 							aiGotoStateWander();
@@ -3946,12 +3946,12 @@ class GameObj {
 				case 19:
 					if (this.fpPos[1] <= cfpWaterHeight) {
 						// gravity
-						fpVel[1] += ((0x140000 ^ dt) & 0x8000000) != 0 ? -(int) (-1310720L * dt >> 16)
-						        : (int) (1310720L * dt >> 16);
+						fpVel[1] += ((cfpDynamiteGravity ^ dt) & 0x8000000) != 0 ? -(int) ((long) -cfpDynamiteGravity * dt >> 16)
+						        : (int) ((long) cfpDynamiteGravity * dt >> 16);
 
 						// rotation
-						fpRot -= ((0x2000000 ^ dt) & 0x8000000) != 0 ? -(int) (-33554432L * dt >> 16)
-						        : (int) (33554432L * dt >> 16);
+						fpRot -= ((cfpDynamiteRotSpeedAir ^ dt) & 0x8000000) != 0 ? -(int) ((long) -cfpDynamiteRotSpeedAir * dt >> 16)
+						        : (int) ((long) cfpDynamiteRotSpeedAir * dt >> 16);
 						fpRot &= 0xffffff;
 					} else {
 						// aiMiscData marks that the splash has played, so it fires once on entry
@@ -3973,10 +3973,10 @@ class GameObj {
 						// Underwater, X velocity drifts to zero and Y velocity to a sink speed of
 						// 4 units per second, both at 16 units per second squared.
 						fpVel[0] = GameLogic.moveValue(fpVel[0], 0, fpStep);
-						fpVel[1] = GameLogic.moveValue(fpVel[1], 262144, fpStep);
+						fpVel[1] = GameLogic.moveValue(fpVel[1], cfpDynamiteFallSpeedWater, fpStep);
 
-						fpRot -= ((0x800000 ^ dt) & 0x8000000) != 0 ? -(int) (-8388608L * dt >> 16)
-						        : (int) (8388608L * dt >> 16);
+						fpRot -= ((cfpDynamiteRotSpeedWater ^ dt) & 0x8000000) != 0 ? -(int) ((long) -cfpDynamiteRotSpeedWater * dt >> 16)
+						        : (int) ((long) cfpDynamiteRotSpeedWater * dt >> 16);
 						fpRot &= 0xffffff;
 
 						// blow bubbles
@@ -4169,7 +4169,7 @@ class GameObj {
 					// tick duration
 					fpAIMiscTimer += dt;
 					// Warm up for 2 seconds, fire for 1, then wrap back to 0.
-					if (fpAIMiscTimer > 131072) {
+					if (fpAIMiscTimer > cfpFireJetInactiveTime) {
 						fpAIMiscTimer = 0;
 						aiMiscData++;
 
@@ -4188,7 +4188,7 @@ class GameObj {
 
 					// tick duration
 					fpAIMiscTimer += dt;
-					if (fpAIMiscTimer > 65536) {
+					if (fpAIMiscTimer > cfpFireJetActiveTime) {
 						fpAIMiscTimer = 0;
 						aiMiscData++;
 					}
@@ -4223,7 +4223,7 @@ class GameObj {
 					fpAIMiscTimer += dt;
 					// Oil jets alternate 2 seconds of one effect with 3 seconds of another, and
 					// unlike fire jets they damage during both phases.
-					if (fpAIMiscTimer > 131072) {
+					if (fpAIMiscTimer > cfpOilJetInactiveTime) {
 						fpAIMiscTimer = 0;
 						aiMiscData = 1;
 
@@ -4242,7 +4242,7 @@ class GameObj {
 
 					// tick duration
 					fpAIMiscTimer += dt;
-					if (fpAIMiscTimer > 196608) {
+					if (fpAIMiscTimer > cfpOilJetActiveTime) {
 						fpAIMiscTimer = 0;
 						aiMiscData = 0;
 					}
@@ -4268,8 +4268,8 @@ class GameObj {
 						        : (int) (1310720L * dt >> 16);
 
 						// rotation
-						fpRot -= ((0x1000000 ^ dt) & 0x8000000) != 0 ? -(int) (-16777216L * dt >> 16)
-						        : (int) (16777216L * dt >> 16);
+						fpRot -= ((cfpWheelchairRotSpeedAir ^ dt) & 0x8000000) != 0 ? -(int) ((long) -cfpWheelchairRotSpeedAir * dt >> 16)
+						        : (int) ((long) cfpWheelchairRotSpeedAir * dt >> 16);
 						fpRot &= 0xffffff;
 					} else {
 						if (aiMiscData == 0) {
@@ -4289,8 +4289,8 @@ class GameObj {
 						fpVel[0] = GameLogic.moveValue(fpVel[0], 0, fpStep);
 						fpVel[1] = GameLogic.moveValue(fpVel[1], 262144, fpStep);
 
-						fpRot -= ((0x400000 ^ dt) & 0x8000000) != 0 ? -(int) (-4194304L * dt >> 16)
-						        : (int) (4194304L * dt >> 16);
+						fpRot -= ((cfpWheelchairRotSpeedWater ^ dt) & 0x8000000) != 0 ? -(int) ((long) -cfpWheelchairRotSpeedWater * dt >> 16)
+						        : (int) ((long) cfpWheelchairRotSpeedWater * dt >> 16);
 						fpRot &= 0xffffff;
 
 						// blow bubbles
@@ -4336,7 +4336,7 @@ class GameObj {
     private void updatePlayer()
     {
         int dt_tween = GameApp.fp_deltatime;
-        if (game.gameState != 2) {
+        if (game.gameState != GameLogic.eStateGameplay) {
             // Health is halved before the 16-bit shift, so full health of 200.0 (0xC80000) shows
             // as 100 percent; the bar is still refreshed while play is paused, then nothing else
             // updates.
@@ -4541,7 +4541,7 @@ class GameObj {
                 fpPlayerDamageTintTimeRemaining - dt_tween < 0 ? 0 :
                     fpPlayerDamageTintTimeRemaining - dt_tween;
         } else if (playerToxicDamage) {
-            tintColor = GfxUtils.lerpColour(fpToxicDamageBlend, 0xffffff, 0xff3030);
+            tintColor = GfxUtils.lerpColour(fpToxicDamageBlend, 0xffffff, cToxicBlendColor);
             // The hazard flags are cleared each frame, so the tint keeps building only while the
             // hazard sets the flag again every frame.
             playerToxicDamage = false;
@@ -4559,7 +4559,7 @@ class GameObj {
                 65536;
         } else if (playerFireJetDamage) {
             tintColor =
-                GfxUtils.lerpColour(fpFireJetDamageBlend, 0xffffff, 0x400000);
+                GfxUtils.lerpColour(fpFireJetDamageBlend, 0xffffff, cFireJetBlendColor);
             playerFireJetDamage = false;
             if (fpFireJetDamageBlend == 0) {
                 GameApp.gameScreen.addEatTextMessage("BURN!", -32768);
@@ -4571,7 +4571,7 @@ class GameObj {
             fpFireJetDamageBlend = fpFireJetDamageBlend < 65536 ?
                 fpFireJetDamageBlend : 65536;
         } else if (playerOilJetDamage) {
-            tintColor = GfxUtils.lerpColour(fpOilJetDamageBlend, 0xffffff, 0);
+            tintColor = GfxUtils.lerpColour(fpOilJetDamageBlend, 0xffffff, cOilJetBlendColor);
             playerOilJetDamage = false;
             if (fpOilJetDamageBlend == 0) {
                 GameApp.gameScreen.addEatTextMessage("SLICK!", -32768);
@@ -4583,7 +4583,7 @@ class GameObj {
             fpOilJetDamageBlend = fpOilJetDamageBlend < 65536 ?
                 fpOilJetDamageBlend : 65536;
         } else if (fpToxicDamageBlend > 0) {
-            tintColor = GfxUtils.lerpColour(fpToxicDamageBlend, 0xffffff, 0xff3030);
+            tintColor = GfxUtils.lerpColour(fpToxicDamageBlend, 0xffffff, cToxicBlendColor);
             fpToxicDamageBlend -= ((0x20000 ^ dt_tween) & 0x8000000) != 0 ? -(int) (-131072L * dt_tween >> 16)
                     : (int) (131072L * dt_tween >> 16);
             fpToxicDamageBlend = fpToxicDamageBlend > 0 ? fpToxicDamageBlend : 0;
@@ -4592,7 +4592,7 @@ class GameObj {
             fpFireJetDamageBlend = 0;
             fpOilJetDamageBlend = 0;
         } else if (fpFireJetDamageBlend > 0) {
-            tintColor = GfxUtils.lerpColour(fpFireJetDamageBlend, 0xffffff, 0x400000);
+            tintColor = GfxUtils.lerpColour(fpFireJetDamageBlend, 0xffffff, cFireJetBlendColor);
             fpFireJetDamageBlend -= ((0x20000 ^ dt_tween) & 0x8000000) != 0 ? -(int) (-131072L * dt_tween >> 16)
                     : (int) (131072L * dt_tween >> 16);
             fpFireJetDamageBlend = fpFireJetDamageBlend > 0 ?
@@ -4600,7 +4600,7 @@ class GameObj {
             fpToxicDamageBlend = 0;
             fpOilJetDamageBlend = 0;
         } else if (fpOilJetDamageBlend > 0) {
-            tintColor = GfxUtils.lerpColour(fpOilJetDamageBlend, 0xffffff, 0);
+            tintColor = GfxUtils.lerpColour(fpOilJetDamageBlend, 0xffffff, cOilJetBlendColor);
             // The oil tint fades at 0.5 per second, slower than the others, so it takes two
             // seconds to clear.
             fpOilJetDamageBlend -= ((0x8000 ^ dt_tween) & 0x8000000) != 0 ? -(int) (-32768L * dt_tween >> 16)
@@ -5433,17 +5433,17 @@ class GameObj {
 	 * and 80 up, and 108 centres it. For any other code outRect is left unchanged.
 	 */
 	public void getParticleHazardExtents(int[] outRect) {
-		int patternLength = 0x00D0000;
-		int patternWidth = 0x0010000;
+		int patternLength = cfpFireJetLength;
+		int patternWidth = cfpFireJetWidth;
 		if (animSet == 51) {
 			if (aiMiscData == 0) {
-				patternLength = 0x0020000;
+				patternLength = cfpOilJetInactiveLength;
 			} else {
-				patternLength = 0x0070000;
+				patternLength = cfpOilJetActiveLength;
 			}
-			patternWidth = 0x0030000;
+			patternWidth = cfpOilJetWidth;
 		} else if (animSet == 73) {
-			patternWidth = 0x0030000;
+			patternWidth = cfpOilCloudWidth;
 			patternLength = patternWidth;
 		}
 		
@@ -5989,18 +5989,18 @@ class GameObj {
 		
 		if (animSet == 10) {
 			if (cfpWaterHeight-fpPos[1] > cfpPelicanBigScoreHeight) {
-				points = 60;
+				points = cPointsForFlyingPelican;
 			}
 		}
 		
 		if ((animSet == 68) || (animSet == 69)) {
 			if (fpPacmanScoreTimer == 0) {
-				pacmanScore = 100;
+				pacmanScore = cPacmanScoreMin;
 			}
 			points = pacmanScore;
 			pacmanScore<<=1;
-			pacmanScore = (pacmanScore<100) ? 100 : (pacmanScore>800) ? 800 : pacmanScore;
-			fpPacmanScoreTimer = 0x0020000;
+			pacmanScore = (pacmanScore<cPacmanScoreMin) ? cPacmanScoreMin : (pacmanScore>cPacmanScoreMax) ? cPacmanScoreMax : pacmanScore;
+			fpPacmanScoreTimer = cfpPacmanScoreStreakTime;
 		}
 		
 		if (objType != eTypeBonus) {
@@ -6061,7 +6061,7 @@ class GameObj {
         // happens, so a run of overlaps keeps the object passing through.
         if ( tempCollIgnoreFrames > 0 ) {
             // This object type can ignore collision checks for a while
-            tempCollIgnoreFrames = 3;
+            tempCollIgnoreFrames = cMaxTempCollIgnoreFrames;
         } else {
             // back to old pos
             fpPos[0] = posBeforeMove[0];
@@ -7442,7 +7442,7 @@ class GameObj {
                 // Separate timestamps for entering and leaving let both sounds play close together
                 // while each is rate limited on its own; the splash effect is still created every
                 // time.
-                if (game.gameTime - lastFlyingFishEnterSplashTime > 250) {
+                if (game.gameTime - lastFlyingFishEnterSplashTime > cfpFlyingFishSplashLimitTime) {
                     int splashSnd = GameLogic.randRange(89, 91);
                     int snd_vol = GameLogic.randRange(50, 100);
                     SoundBank.sfxPlay(splashSnd, false, snd_vol, 0);
@@ -7452,7 +7452,7 @@ class GameObj {
             // same again for the leaping out!
             case eSplashFlyingFishExitWater:
                 GameScreen.effects.create(19, 4, x, cfpWaterHeight - 131072, 0);
-                if (game.gameTime - lastFlyingFishExitSplashTime > 250) {
+                if (game.gameTime - lastFlyingFishExitSplashTime > cfpFlyingFishSplashLimitTime) {
                     SoundBank.sfxPlay(105, false, GameLogic.randRange(50, 100), 0);
                     lastFlyingFishExitSplashTime = game.gameTime;
                 }
