@@ -45,7 +45,7 @@ public abstract class Application extends MIDlet
 		instance = this;
 		display = Display.getDisplay( this );
 
-		this.printMemoryStatus();
+		printMemoryStatus();
 	}
 
 	public static void printMemoryStatus()
@@ -89,28 +89,26 @@ public abstract class Application extends MIDlet
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics( metrics );
 
-		float fResX = (float) metrics.widthPixels;
-		float fResY = (float) metrics.heightPixels;
-		int resX = (int) fResX;
-		int resY = (int) fResY;
+		int resX = metrics.widthPixels;
+		int resY = metrics.heightPixels;
 
 		// Screens at least 1280x800, or 320 pixels high or less, are flagged; metrics follow the
 		// current rotation, so height here is the current vertical size.
 		if ( ( resX >= 1280 && resY >= 800 ) || resY <= 320 )
 		{
-			this.crapDevice = true;
+			crapDevice = true;
 		}
 		else
 		{
-			this.crapDevice = false;
+			crapDevice = false;
 		}
 	}
 
 	protected final void backgroundLoad()
 	{
 		this.load();
-		this.loaded = true;
-		this.timeLastFrame = System.currentTimeMillis();
+		loaded = true;
+		timeLastFrame = System.currentTimeMillis();
 	}
 
 	public static void setAppLoading()
@@ -120,38 +118,38 @@ public abstract class Application extends MIDlet
 
 	public void processInternal()
 	{
-		if ( this.applicationPaused )
+		if ( applicationPaused )
 		{
-			this.timeLastFrame = System.currentTimeMillis();
+			timeLastFrame = System.currentTimeMillis();
 			return;
 		}
 
 		long time = System.currentTimeMillis();
 		// A frame after setAppLoading measures zero elapsed time, which the clamp then raises to
 		// 10 ms.
-		if ( this.isLoading )
+		if ( isLoading )
 		{
-			this.isLoading = false;
-			this.timeLastFrame = time;
+			isLoading = false;
+			timeLastFrame = time;
 		}
 
 		// Dividing by the millisecond delta assumes timeLastFrame was reset whenever frames
 		// stopped; pause and the first frame after loading both reset it so the gap does not count
 		// as one long frame.
-		this.lastFrameTime = (int) ( time - this.timeLastFrame );
-		this.timeLastFrame = time;
+		lastFrameTime = (int) ( time - timeLastFrame );
+		timeLastFrame = time;
 
 		// clamp the frame time to 10..250 ms
-		this.lastFrameTime = this.lastFrameTime < 10 ? 10 : this.lastFrameTime > 250 ? 250 : this.lastFrameTime;
+		lastFrameTime = lastFrameTime < 10 ? 10 : lastFrameTime > 250 ? 250 : lastFrameTime;
 		// Derived from the clamped range, e.g. a 20 ms frame gives 1320, and the result spans 660
 		// to 16500.
-		this.fp_deltatime = this.lastFrameTime * 66;
+		fp_deltatime = lastFrameTime * 66;
 
 		SoundBank.process();
 
 		// Sound keeps updating without focus, but input, game logic and painting run only while
 		// the window has focus.
-		if ( this.hasFocus )
+		if ( hasFocus )
 		{
 			BaseScreen.beginInputProcessing();
 			try
