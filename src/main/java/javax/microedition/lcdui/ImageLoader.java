@@ -3,6 +3,7 @@ package javax.microedition.lcdui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.opengl.GLES11Ext;
 
 import com.dorbeno.j2me.lib.sys.Application;
 
@@ -11,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Vector;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * J2ME MIDP 2.0 emulation - ImageLoader class
@@ -220,15 +223,15 @@ public class ImageLoader
 		String sFourCC = "" + fourcc[ 0 ] + fourcc[ 1 ] + fourcc[ 2 ] + fourcc[ 3 ];
 		if ( sFourCC.equals( "ATC " ) )
 		{
-			compressedFormat = 35986; // GL_ATC_RGB_AMD
+			compressedFormat = GLES11Ext.GL_ATC_RGB_AMD;
 		}
 		if ( sFourCC.equals( "ATCA" ) )
 		{
-			compressedFormat = 35987; // GL_ATC_RGBA_EXPLICIT_ALPHA_AMD
+			compressedFormat = GLES11Ext.GL_ATC_RGBA_EXPLICIT_ALPHA_AMD;
 		}
 		if ( sFourCC.equals( "ATCI" ) ) // ATC Interpolated Alpha
 		{
-			compressedFormat = 34798; // GL_ATC_RGBA_INTERPOLATED_ALPHA_AMD
+			compressedFormat = GLES11Ext.GL_ATC_RGBA_INTERPOLATED_ALPHA_AMD;
 		}
 		return loadCompressedTexture( dis, resID, w, h, compressedFormat );
 	}
@@ -264,24 +267,24 @@ public class ImageLoader
 		switch ( pixelFlags )
 		{
 			case 19: // RGB 565, no alpha
-				compressedFormat = 32856; // GL_RGBA8_OES
+				compressedFormat = GLES11Ext.GL_RGBA8_OES;
 				alpha = false;
-				pixelType = 33635; // GL_UNSIGNED_SHORT_5_6_5
+				pixelType = GL10.GL_UNSIGNED_SHORT_5_6_5;
 				break;
 			case 32784: // RGBA 4444
-				compressedFormat = 32856; // GL_RGBA8_OES
+				compressedFormat = GLES11Ext.GL_RGBA8_OES;
 				alpha = true;
-				pixelType = 32819; // GL_UNSIGNED_SHORT_4_4_4_4
+				pixelType = GL10.GL_UNSIGNED_SHORT_4_4_4_4;
 				break;
 			case 32785: // RGBA 5551
-				compressedFormat = 32856; // GL_RGBA8_OES
+				compressedFormat = GLES11Ext.GL_RGBA8_OES;
 				alpha = true;
-				pixelType = 32820; // GL_UNSIGNED_SHORT_5_5_5_1
+				pixelType = GL10.GL_UNSIGNED_SHORT_5_5_5_1;
 				break;
 			case 32786: // RGBA 8888
-				compressedFormat = 32856; // GL_RGBA8_OES
+				compressedFormat = GLES11Ext.GL_RGBA8_OES;
 				alpha = true;
-				pixelType = 5121; // GL_UNSIGNED_BYTE
+				pixelType = GL10.GL_UNSIGNED_BYTE;
 				break;
 			case 32792: // PVRTC 2 bpp
 				compressedFormat = 35843; // GL_COMPRESSED_RGBA_PVRTC_2BPPV1_IMG
@@ -296,9 +299,9 @@ public class ImageLoader
 				pixelType = -1;
 				break;
 			default:
-				compressedFormat = 32856; // GL_RGBA8_OES
+				compressedFormat = GLES11Ext.GL_RGBA8_OES;
 				alpha = true;
-				pixelType = 32820; // GL_UNSIGNED_SHORT_5_5_5_1
+				pixelType = GL10.GL_UNSIGNED_SHORT_5_5_5_1;
 				break;
 		}
 
@@ -323,8 +326,7 @@ public class ImageLoader
 
 		w = dis.readInt();
 		h = dis.readInt();
-		int compressedFormat = 32856; // GL_RGBA8_OES
-		return loadCompressedTexture( dis, resID, w, h, compressedFormat );
+		return loadCompressedTexture( dis, resID, w, h, GLES11Ext.GL_RGBA8_OES );
 	}
 
 	public static j2meImage loadCompressedTexture( DataInputStream dis, int resID, int w, int h, int compressedFormat ) throws IOException

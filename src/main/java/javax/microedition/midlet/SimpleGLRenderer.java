@@ -3,6 +3,7 @@ package javax.microedition.midlet;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES11Ext;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
@@ -278,8 +279,8 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 				image.bitmap.recycle();
 			}
 		}else if(image.compressedTexture != null){
-			// 32856 = GL_RGBA8: raw pixel data, uploaded uncompressed
-			if(image.compressedFormat == 32856){
+			// GL_RGBA8_OES: raw pixel data, uploaded uncompressed
+			if(image.compressedFormat == GLES11Ext.GL_RGBA8_OES){
 				int fmt = image.alpha ? GL10.GL_RGBA : GL10.GL_RGB;
 				gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, fmt, image.getWidth(), image.getHeight(), 0, fmt, image.pixelFormat, image.compressedTexture);
 				int error = gl.glGetError(); 
@@ -553,8 +554,8 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 				v1 += h;
 				h = -h;
 			}
-			if (spr.image.compressedFormat == 35842 
-					|| spr.image.compressedFormat == 32856){
+			if (spr.image.compressedFormat == 35842 // GL_COMPRESSED_RGBA_PVRTC_4BPPV1_IMG
+					|| spr.image.compressedFormat == GLES11Ext.GL_RGBA8_OES){
 				//correction for rotated textures
 				v1 = spr.image.getHeight() - v1;
 				h = -h;
@@ -625,8 +626,8 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 			float_v2 = ((float) (spr.v + spr.h)) * inv_height;
 
 			//correction for rotated textures
-			if(spr.image.compressedFormat == 35842 
-						|| spr.image.compressedFormat == 32856){
+			if(spr.image.compressedFormat == 35842 // GL_COMPRESSED_RGBA_PVRTC_4BPPV1_IMG
+						|| spr.image.compressedFormat == GLES11Ext.GL_RGBA8_OES){
 				float_v = 1.0f - float_v;
 				float_v2 = 1.0f - float_v2;
 			}
