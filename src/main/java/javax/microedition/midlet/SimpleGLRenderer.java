@@ -68,14 +68,10 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 	 * order is required for direct buffers passed to GL.
 	 */
 	public void initDynamicVertexBuffers(){
-		// a float is 4 bytes, therefore we multiply the number if
-		// vertices with 4.
 		vbb = ByteBuffer.allocateDirect(cMaxPolygonsPerDraw * 3 * 3 * 4);
 		vbb.order(ByteOrder.nativeOrder());
 		vertexBuffer = vbb.asFloatBuffer();
 
-		// a float is 4 bytes, therefore we multiply the number if
-		// vertices with 4.
 		uvbb = ByteBuffer.allocateDirect(cMaxPolygonsPerDraw * 3 * 2 * 4);
 		uvbb.order(ByteOrder.nativeOrder());
 		uvBuffer = uvbb.asFloatBuffer();
@@ -192,7 +188,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		}
 	}
 	
-	public void deleteTexureFromCache(GL10 gl, int resourceID){
+	public void deleteTextureFromCache(GL10 gl, int resourceID){
 		// Only the low 16 bits of the id are used as the index, and ids of 256 or more after
 		// masking are never cached.
 		resourceID &=0xffff;
@@ -229,7 +225,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 	 * name. A non-dynamic bitmap is recycled after upload, and compressed data is dropped only
 	 * after a clean upload. If the upload fails, the data stays so it can be tried again.
 	 */
-	protected int loadTexureFromImage(Context context, GL10 gl , j2meImage image)
+	protected int loadTextureFromImage(Context context, GL10 gl , j2meImage image)
 	{
 		int textureName = -1;
 
@@ -404,7 +400,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 
 	protected final boolean setGLTexture(GL10 gl, j2meImage image){
 		if(image.invalidated){
-			deleteTexureFromCache(gl, image.resourceID);
+			deleteTextureFromCache(gl, image.resourceID);
 			image.invalidated = false;
 		}
 		
@@ -413,7 +409,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		int textureID = getTextureFromCache(image.resourceID);
 
 		if(textureID == -1){
-			textureID = loadTexureFromImage(mContext, gl, image);
+			textureID = loadTextureFromImage(mContext, gl, image);
 			setTextureInCache(image.resourceID, textureID);
 		}
 		
@@ -488,7 +484,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		//set color of triangle
 		setGLColor(gl, triangle.colour);
 
-		int xs = triangle.x0;
+		int x0 = triangle.x0;
 		int x1 = triangle.x1;
 		int x2 = triangle.x2;
 
@@ -498,7 +494,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		int y2 = viewHeight - triangle.y2;
 
 
-		triangle_pts[0] = xs;
+		triangle_pts[0] = x0;
 		triangle_pts[1] = y0;
 		triangle_pts[2] = 0; 
 
@@ -527,9 +523,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 			setGLState(gl, cGLStateSprite);
 		}
 
-		int col_hex = spr.c;
-
-		setGLColor(gl, col_hex);
+		setGLColor(gl, spr.c);
 
 		if(setGLTexture(gl, spr.image)){
 
@@ -608,9 +602,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 		if(glState != cGLStateSpriteBatch)
 			setGLState(gl, cGLStateSpriteBatch);
 
-		int col_hex = spr.c;
-
-		setGLColor(gl, col_hex);
+		setGLColor(gl, spr.c);
 
 		if(setGLTexture(gl, spr.image)){
 
