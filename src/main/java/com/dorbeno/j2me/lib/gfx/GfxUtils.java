@@ -219,9 +219,9 @@ public class GfxUtils
 							xloop < ((((x + 1) * fp_xscale < 0) ? -((-((x + 1) * fp_xscale)) >> 16) : (((x + 1) * fp_xscale) >> 16))); xloop++)
 						{
 							int col = rgb[(yloop * image_w) + xloop];
-							ar += (long)((col >> 16) & 0xff);
-							ag += (long)((col >> 8) & 0xff);
-							ab += (long)((col) & 0xff);
+							ar += (col >> 16) & 0xff;
+							ag += (col >> 8) & 0xff;
+							ab += (col) & 0xff;
 							count++;
 						}
 					}
@@ -272,7 +272,7 @@ public class GfxUtils
 		if(pal_offset == 0) return;
 
 		// chunk length is stored big endian just before the chunk type
-		int pal_length = (int)(((png_file[pal_offset - 4] & 0xff) << 24) | ((png_file[pal_offset - 3] & 0xff) << 16) | 
+		int pal_length = (((png_file[pal_offset - 4] & 0xff) << 24) | ((png_file[pal_offset - 3] & 0xff) << 16) | 
 			((png_file[pal_offset - 2] & 0xff) << 8) | (png_file[pal_offset - 1] & 0xff));
 		// This skips the 4-byte chunk type to reach the data, which is stored as 3-byte RGB
 		// entries.
