@@ -598,7 +598,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 	 */
 	protected void drawSpriteEx(GL10 gl, SpriteEx spr)
 	{	
-		int out_vert_index = 0, in_vert_index = 0;
+		int out_vert_index = 0, uv_index = 0;
 		if(glState != cGLStateSpriteBatch)
 			setGLState(gl, cGLStateSpriteBatch);
 
@@ -668,43 +668,43 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 			triangle_pts[out_vert_index++] = y_pos - v_1_y;
 			triangle_pts[out_vert_index++] = 0;
 
-			line_pts[in_vert_index++] = float_u;
-			line_pts[in_vert_index++] = float_v;
+			line_pts[uv_index++] = float_u;
+			line_pts[uv_index++] = float_v;
 
 			triangle_pts[out_vert_index++] = x_pos + v_2_x;
 			triangle_pts[out_vert_index++] = y_pos - v_2_y;
 			triangle_pts[out_vert_index++] = 0;
 
-			line_pts[in_vert_index++] = float_u2;
-			line_pts[in_vert_index++] = float_v;
+			line_pts[uv_index++] = float_u2;
+			line_pts[uv_index++] = float_v;
 
 			triangle_pts[out_vert_index++] = x_pos + v_3_x;
 			triangle_pts[out_vert_index++] = y_pos - v_3_y;
 			triangle_pts[out_vert_index++] = 0;
 
-			line_pts[in_vert_index++] = float_u2;
-			line_pts[in_vert_index++] = float_v2;
+			line_pts[uv_index++] = float_u2;
+			line_pts[uv_index++] = float_v2;
 
 			triangle_pts[out_vert_index++] = x_pos + v_1_x;
 			triangle_pts[out_vert_index++] = y_pos - v_1_y;
 			triangle_pts[out_vert_index++] = 0;
 
-			line_pts[in_vert_index++] = float_u;
-			line_pts[in_vert_index++] = float_v;
+			line_pts[uv_index++] = float_u;
+			line_pts[uv_index++] = float_v;
 
 			triangle_pts[out_vert_index++] = x_pos + v_3_x;
 			triangle_pts[out_vert_index++] = y_pos - v_3_y;
 			triangle_pts[out_vert_index++] = 0;
 
-			line_pts[in_vert_index++] = float_u2;
-			line_pts[in_vert_index++] = float_v2;
+			line_pts[uv_index++] = float_u2;
+			line_pts[uv_index++] = float_v2;
 
 			triangle_pts[out_vert_index++] = x_pos + v_4_x;
 			triangle_pts[out_vert_index++] = y_pos - v_4_y;
 			triangle_pts[out_vert_index++] = 0;
 
-			line_pts[in_vert_index++] = float_u;
-			line_pts[in_vert_index++] = float_v2;
+			line_pts[uv_index++] = float_u;
+			line_pts[uv_index++] = float_v2;
 
 
 			vertexBuffer.position(0);
@@ -713,7 +713,7 @@ public class SimpleGLRenderer implements GLSurfaceView.Renderer
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
 
 			uvBuffer.position(0);
-			uvBuffer.put(line_pts, 0, in_vert_index);
+			uvBuffer.put(line_pts, 0, uv_index);
 			uvBuffer.position(0);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, uvBuffer);
 
