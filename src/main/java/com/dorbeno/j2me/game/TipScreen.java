@@ -121,8 +121,8 @@ class TipScreen extends CellLayout implements ControlHandler
 		SoundBank.sfxPlay(14, false, 100, 0);
 		if (control == ctrlPrev) tip--;
 		if (control == ctrlNext) tip++;
-		while (tip < 0) tip += strTips.length - 1 - 0 + 1;
-		while (tip > strTips.length - 1) tip -= strTips.length - 1 - 0 + 1;
+		while (tip < 0) tip += strTips.length;
+		while (tip > strTips.length - 1) tip -= strTips.length;
 		updateTip();
 	}
 		

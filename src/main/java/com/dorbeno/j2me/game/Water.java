@@ -221,8 +221,8 @@ class Water {
 			wave_time -= cWaveFrameTime;
 			wave_frame++;
 			
-			while ( wave_frame < 0 ) wave_frame += gfxWaves.numFrames - 1 - 0 + 1;
-			while ( wave_frame > gfxWaves.numFrames - 1 ) wave_frame -= gfxWaves.numFrames - 1 - 0 + 1;
+			while ( wave_frame < 0 ) wave_frame += gfxWaves.numFrames;
+			while ( wave_frame > gfxWaves.numFrames - 1 ) wave_frame -= gfxWaves.numFrames;
 		}
 				
 
@@ -295,10 +295,10 @@ class Water {
 			int scroll_y = ( FixedPoint.sinLut( fp_time * 16 + 0x400000 ) * 16 ) ;
 				 scroll_y = tiledLevel.m_y + (scroll_y<0? -((-scroll_y)>>16) : scroll_y>>16);			
 				
-			while ( scroll_x < 0 ) scroll_x += 0 - -w + 1;
-			while ( scroll_x > w ) scroll_x -= 0 - -w + 1;
-			while ( scroll_y < -h ) scroll_y += 0 - -h + 1;
-			while ( scroll_y > 0 ) scroll_y -= 0 - -h + 1;
+			while ( scroll_x < 0 ) scroll_x += w + 1;
+			while ( scroll_x > w ) scroll_x -= w + 1;
+			while ( scroll_y < -h ) scroll_y += h + 1;
+			while ( scroll_y > 0 ) scroll_y -= h + 1;
 
 			// Shifts the depth factor by 21845 (about a third of 0x10000) so the plankton gets
 			// darker than the water at the same depth; the result is clamped to 0..0x10000.
@@ -310,8 +310,8 @@ class Water {
 			{
 				// Two rows of images, one below the other, cover the vertical scroll range of
 				// -h..0.
-				g.drawImage( imgBackground, b * w + scroll_x , 0 + scroll_y, 13 );
-				g.drawImage( imgBackground, b * w + scroll_x , 0 + scroll_y + h, 13 );
+				g.drawImage( imgBackground, b * w + scroll_x , scroll_y, 13 );
+				g.drawImage( imgBackground, b * w + scroll_x , scroll_y + h, 13 );
 			}
 	
 			g.setBlendColor(0xffffffff);
@@ -670,10 +670,10 @@ class Water {
 			int scroll_y = ( ( FixedPoint.sinLut( fp_time * 16 + 0x400000 ) * 16 ) * 3 / 2 );
 				scroll_y = ( tiledLevel.m_y * 3 / 2 ) + (scroll_y<0? -((-scroll_y)>>16) : scroll_y>>16);			
 				
-			while ( scroll_x < -w * 2 ) scroll_x += 0 - -w * 2 + 1;
-			while ( scroll_x > 0 ) scroll_x -= 0 - -w * 2 + 1;
-			while ( scroll_y < -h * 2 ) scroll_y += 0 - -h * 2 + 1;
-			while ( scroll_y > 0 ) scroll_y -= 0 - -h * 2 + 1;			
+			while ( scroll_x < -w * 2 ) scroll_x += w * 2 + 1;
+			while ( scroll_x > 0 ) scroll_x -= w * 2 + 1;
+			while ( scroll_y < -h * 2 ) scroll_y += h * 2 + 1;
+			while ( scroll_y > 0 ) scroll_y -= h * 2 + 1;			
 
 			int alpha; // fades in with the depth below the water surface
 			// Alpha is the depth below the water surface in pixels, clamped to 0..255.
@@ -689,8 +689,8 @@ class Water {
 
 			for ( int b = 0; b < tiles; b++ )
 			{
-				g.drawRegionStretched( imgBackground, 0, 0, w, h, 0, b * w * 2 + scroll_x , 0 + scroll_y, w * 2 , h * 2 , 13 );
-				g.drawRegionStretched( imgBackground, 0, 0, w, h, 0, b * w * 2 + scroll_x , 0 + scroll_y + h * 2, w * 2, h * 2, 13 );
+				g.drawRegionStretched( imgBackground, 0, 0, w, h, 0, b * w * 2 + scroll_x , scroll_y, w * 2 , h * 2 , 13 );
+				g.drawRegionStretched( imgBackground, 0, 0, w, h, 0, b * w * 2 + scroll_x , scroll_y + h * 2, w * 2, h * 2, 13 );
 			}
 	
 			g.setBlendColor(0xffffffff);
