@@ -318,9 +318,9 @@ class EvilGeniusBossController
                 continue;
 
             int arr[] = spawnData[i];
-            int animSet = (int)arr[ eSpawnAnimSet ];
-            int posX = (int)arr[ eSpawnPosX ] + cfpCaveCentreX;
-            int posY = (int)arr[ eSpawnPosY ] + cfpFloorHeight;
+            int animSet = arr[ eSpawnAnimSet ];
+            int posX = arr[ eSpawnPosX ] + cfpCaveCentreX;
+            int posY = arr[ eSpawnPosY ] + cfpFloorHeight;
             GameObj obj = GameObj.game.allocateGameObj();
             obj.initNewObj( animSet, posX, posY, -1, -1 );
             obj.overrideCulling = true;
@@ -393,12 +393,12 @@ class EvilGeniusBossController
     private void respawnObject(int i )
     {
         int arr[] = spawnData[i];
-        int animSet = (int)arr[ eSpawnAnimSet ];
-        int posX = (int)arr[ eSpawnPosX ];
+        int animSet = arr[ eSpawnAnimSet ];
+        int posX = arr[ eSpawnPosX ];
         // A respawned henchman appears at the left or right edge point according to the side of
         // its spawn offset, not at its original position.
         posX = posX < 0 ? cfpRespawnPointLeft : cfpRespawnPointRight;
-        int posY = (int)arr[ eSpawnPosY ] + cfpFloorHeight;
+        int posY = arr[ eSpawnPosY ] + cfpFloorHeight;
         GameObj obj = GameObj.game.allocateGameObj();
         obj.initNewObj( animSet, posX, posY, -1, -1 );
         obj.overrideCulling = true;
@@ -1091,7 +1091,7 @@ class EvilGeniusBossController
         aiState[i] = eAIStateGoToPoint;
         // The computer's work points are 2.5 units either side of the spawn X. The henchman moves
         // to the point he isn't already standing at.
-        fpDestX[i] = (int)spawnData[i][eSpawnPosX] + cfpCaveCentreX + (goForward ? 163840 : -163840 );
+        fpDestX[i] = spawnData[i][eSpawnPosX] + cfpCaveCentreX + (goForward ? 163840 : -163840 );
         anim[i] = 2;
         obj.playAnim( anim[i], true, false );
         int minSpeed = GameObj.typeData[ obj.animSet ][1];
@@ -1110,7 +1110,7 @@ class EvilGeniusBossController
     {
         GameObj obj = objects[i];
         aiState[i] = eAIStateGoToPoint;
-        fpDestX[i] = (int)spawnData[i][eSpawnPosX] + cfpCaveCentreX + GameLogic.randRange( -655360, 655360 );
+        fpDestX[i] = spawnData[i][eSpawnPosX] + cfpCaveCentreX + GameLogic.randRange( -655360, 655360 );
         anim[i] = 2;
         obj.playAnim( anim[i], true, false );
         int minSpeed = GameObj.typeData[ obj.animSet ][1];

@@ -1326,7 +1326,7 @@ public class FrontEnd extends ScreenStack{
 
         // Integer pixel offset, rounded toward zero on either sign.
         int x = fp_x < 0 ? -(-fp_x >> 16) : (fp_x >> 16);
-        int y = (int)BaseScreen.displayHeight - (gfxSeaBackground.getRectHeight(0));
+        int y = BaseScreen.displayHeight - (gfxSeaBackground.getRectHeight(0));
 
         // Three copies one width apart keep the strip covering the screen for any offset 0..w,
         // provided the screen is no wider than 2w.

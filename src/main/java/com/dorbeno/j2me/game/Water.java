@@ -284,7 +284,7 @@ class Water {
 			int h = imgBackground.getHeight();
 			// Twice the number of whole images across the screen plus one, so the scroll offset
 			// never leaves a gap.
-			int tiles = (int)( BaseScreen.displayWidth / w ) * 2 + 1;
+			int tiles = ( BaseScreen.displayWidth / w ) * 2 + 1;
 			
 			// sinLut gives a 16.16 value; times 32 and shifted down, this is a horizontal drift of
 			// up to 32 pixels, and the vertical one below is up to 16 pixels.
@@ -663,7 +663,7 @@ class Water {
 		{
 			int w = imgBackground.getWidth();
 			int h = imgBackground.getHeight();
-			int tiles = (int)( BaseScreen.displayWidth / w ) * 2 + 1;
+			int tiles = ( BaseScreen.displayWidth / w ) * 2 + 1;
 			
 			int scroll_x = ( ( FixedPoint.sinLut( fp_time * 16 ) * 32 ) * 3 / 2 );
 				 scroll_x = ( tiledLevel.m_x * 3 / 2 ) + (scroll_x<0? -((-scroll_x)>>16) : scroll_x>>16);
