@@ -1717,7 +1717,7 @@ public void drawShark(Graphics g)
    	
    	/**
    	 * The score is stored locally and marked not yet valid before any upload. An upload only
-   	 * starts when the manager is idle (state 1) and no silent upload is in flight, so a second
+   	 * starts when the manager is idle (eStateReady) and no silent upload is in flight, so a second
    	 * score during an upload is kept locally only.
    	 */
    	public static void silentUploadHiscore(int score, int time)
@@ -1726,7 +1726,7 @@ public void drawShark(Graphics g)
    		 ScreenOnlineProfile.times[0] = time;
 		 ScreenOnlineProfile.scoreValid[0] = false;
 
-   		 if(ScoreloopManager.state == 1 && silentUploadState == eSilentUploadingReady)
+   		 if(ScoreloopManager.state == ScoreloopManager.eStateReady && silentUploadState == eSilentUploadingReady)
    		 {
    			 ScoreloopManager.uploadScore(score, time, level);
    			 // The level is recorded at upload time so later level changes do not affect this
@@ -1738,9 +1738,9 @@ public void drawShark(Graphics g)
     }
    		
    	/**
-   	 * This is a two-step state machine polled from process. After a score upload ends (8 or 9), it
-   	 * may follow with a name update. The manager's state is always set back to 1 so it accepts the
-   	 * next request.
+   	 * This is a two-step state machine polled from process. After a score upload ends, it may
+   	 * follow with a name update. The manager's state is always set back to eStateReady so it
+   	 * accepts the next request.
    	 */
    	private void updateSilentUpload()
    	{
@@ -1750,7 +1750,7 @@ public void drawShark(Graphics g)
 			{
 				// Score accepted. The name is pushed only if the player chose a non-default name
 				// that differs from the online login and the user is not active.
-				case 8:
+				case ScoreloopManager.eStateWriteSuccess:
 		   			 ScreenOnlineProfile.scoreValid[0] = true;
 				     
 				     User user = ScoreloopManager.getCurrentUser();
@@ -1768,20 +1768,20 @@ public void drawShark(Graphics g)
 
 						// State is reset before updateUserName so the manager sees itself as idle
 						// for the new request.
-						ScoreloopManager.state = 1;
+						ScoreloopManager.state = ScoreloopManager.eStateReady;
 						ScoreloopManager.updateUserName(currentName);
 					}
 					else
 					{
 						silentUploadState = eSilentUploadingReady;	
-						ScoreloopManager.state = 1;
+						ScoreloopManager.state = ScoreloopManager.eStateReady;
 					}
 				break;
 				// On this outcome the score stays marked not valid, and the machine returns to
 				// ready without retrying.
-				case 9:
+				case ScoreloopManager.eStateWriteFail:
 					silentUploadState = eSilentUploadingReady;
-					ScoreloopManager.state = 1;
+					ScoreloopManager.state = ScoreloopManager.eStateReady;
 				break;
 			}
 		}
@@ -1790,13 +1790,13 @@ public void drawShark(Graphics g)
 			switch(ScoreloopManager.state)
 			{
 				// Either outcome of the name update ends the sequence.
-				case 8:
+				case ScoreloopManager.eStateWriteSuccess:
 					silentUploadState = eSilentUploadingReady;
-					ScoreloopManager.state = 1;
+					ScoreloopManager.state = ScoreloopManager.eStateReady;
 				break;
-				case 9:
+				case ScoreloopManager.eStateWriteFail:
 					silentUploadState = eSilentUploadingReady;	
-					ScoreloopManager.state = 1;
+					ScoreloopManager.state = ScoreloopManager.eStateReady;
 				break;
 			}
 		}

@@ -276,8 +276,8 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 	
 	
 	/**
-	 * A manager state other than 1 means Scoreloop is not ready. The screen then shows a waiting
-	 * dialog and retries the read once in processDialog.
+	 * A manager state other than eStateReady means Scoreloop is not ready. The screen then shows a
+	 * waiting dialog and retries the read once in processDialog.
 	 */
 	@Override
 	public void open(){
@@ -285,7 +285,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 		// read user data into display
 		state = eStateReady;
 		
-		if (ScoreloopManager.state != 1)
+		if (ScoreloopManager.state != ScoreloopManager.eStateReady)
 		{
 			clearLayout();
 			setupDialogWaiting();
@@ -593,8 +593,8 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 	}
 	
 	/**
-	 * Polled while a dialog is shown. Manager state 8 means the request succeeded, 9 means it
-	 * failed; any other value keeps waiting.
+	 * Polled while a dialog is shown. Any manager state other than eStateWriteSuccess and
+	 * eStateWriteFail keeps waiting.
 	 */
 	public void processDialog(){
 		switch (state)
@@ -614,21 +614,21 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 
 		case eStateTicking:
 			
-			if (ScoreloopManager.state == 8)
+			if (ScoreloopManager.state == ScoreloopManager.eStateWriteSuccess)
 			{
 	    		genericSuccess();
 			}
-			else if (ScoreloopManager.state == 9)
+			else if (ScoreloopManager.state == ScoreloopManager.eStateWriteFail)
 			{
 				state = eStateReady;
-				// The manager is reset to 1 so that the next request starts from the ready state.
-				ScoreloopManager.state = 1;
+				// The manager is reset so that the next request starts from the ready state.
+				ScoreloopManager.state = ScoreloopManager.eStateReady;
 				setupDialogConnectFailed();
 			}
 			break;
 			
 		case eStateUploadingUserName:
-			if (ScoreloopManager.state == 8)
+			if (ScoreloopManager.state == ScoreloopManager.eStateWriteSuccess)
 			{
 				userNameValid = true;
 				lastUserNameUpdateFailed = false;
@@ -638,7 +638,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 				ScoreloopManager.setEmailAddressLocal(lastAttemptedEmailAddress); //restore the other field
 	    		genericSuccess();
 			}
-			else if (ScoreloopManager.state == 9)
+			else if (ScoreloopManager.state == ScoreloopManager.eStateWriteFail)
 			{
 				userNameValid = false;
 				lastUserNameUpdateFailed = true;
@@ -649,7 +649,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 			break;
 			
 		case eStateUploadingEmailAddress:
-			if (ScoreloopManager.state == 8)
+			if (ScoreloopManager.state == ScoreloopManager.eStateWriteSuccess)
 			{
 				emailAddressValid = true;
 				lastEmailAddressUpdateFailed = false;
@@ -657,7 +657,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 				ScoreloopManager.setUserNameLocal(lastAttemptedUserName); //restore the other field
 	    		genericSuccess();
 			}
-			else if (ScoreloopManager.state == 9)
+			else if (ScoreloopManager.state == ScoreloopManager.eStateWriteFail)
 			{
 				emailAddressValid = false;
 				lastEmailAddressUpdateFailed = true;
@@ -668,12 +668,12 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 			break;
 			
 		case eStateUploadingScore:
-			if (ScoreloopManager.state == 8)
+			if (ScoreloopManager.state == ScoreloopManager.eStateWriteSuccess)
 			{
 				scoreValid[this.currentUploadingLevel] = true;
 	    		genericSuccess();
 			}
-			else if (ScoreloopManager.state == 9)
+			else if (ScoreloopManager.state == ScoreloopManager.eStateWriteFail)
 			{
 				genericFail();
 			}
@@ -687,7 +687,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 	 */
 	private void genericSuccess(){
 		state = eStateReady;
-		ScoreloopManager.state = 1;
+		ScoreloopManager.state = ScoreloopManager.eStateReady;
 		if (readUserData())
 		{
 			popDialog();
@@ -702,7 +702,7 @@ class ScreenOnlineProfile extends CellLayout implements ControlHandler
 	 */
 	private void genericFail(){
 		state = eStateReady;
-		ScoreloopManager.state = 1;
+		ScoreloopManager.state = ScoreloopManager.eStateReady;
 		if (readUserData())
 		{
 			setupDialogFailure(ScoreloopManager.failReason);
