@@ -292,10 +292,10 @@ class Effects{
 	public int create(int preset, int numSpawn, int posX, int posY, int addRot)
 	{
 		// Returns the slot index of the last effect spawned, or -1 when nothing was spawned
-		// because the game is not in state 2 or every one of the cMaxEffects slots is in use.
+		// because the game is not in play or every one of the cMaxEffects slots is in use.
 		int lastCreatedIdx = -1;
-		// only spawn in game state 2, except for the menu toxic cloud
-		if (GameScreen.game.gameState == 2 || preset == ePresetMenuToxicCloud)
+		// only spawn during gameplay, except for the menu toxic cloud
+		if (GameScreen.game.gameState == GameLogic.eStateGameplay || preset == ePresetMenuToxicCloud)
 		{
 			int[] table;
 

@@ -1264,8 +1264,8 @@ public class FrontEnd extends ScreenStack{
                 int h = gfxBackground.getRectHeight(0);
                 gfxBackground.drawImageStretched(g,  0, 0, BaseScreen.displayHeight-h, 0, BaseScreen.displayWidth, h);
                 
-                // Effects are drawn behind menus except when gameState is 2.
-                if(GameScreen.game.gameState != 2)
+                // Effects are drawn behind menus except during gameplay.
+                if(GameScreen.game.gameState != GameLogic.eStateGameplay)
                 {
                 	GameScreen.effects.paint(g);
                 	AnimSprite.resetTintColor(g);

@@ -214,7 +214,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 			fastFlash = !fastFlash;
 		}
 		// Water leaves out the plankton once play has been slow for a while.
-		if (game.gameState == 2 && GameApp.lastFrameTime > 50)
+		if (game.gameState == GameLogic.eStateGameplay && GameApp.lastFrameTime > 50)
 		{
 			water.slowframecount++;
 		}
@@ -225,7 +225,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 	{
 		tiledLevel.updateScroll();
 		water.paint(g);
-		if (game.cameraInsideCave && GameLogic.evilGeniusBossController.gameState == 2)
+		if (game.cameraInsideCave && GameLogic.evilGeniusBossController.gameState == EvilGeniusBossController.eGameStateActive)
 		{
 			GameLogic.evilGeniusBossController.drawPlatform(g);
 		}
@@ -250,7 +250,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 			paintHud(g, w, h);
 		}
 		fade(g, fpFullScreenFade);
-		if (game.gameState == 1 && introText.length() > 0)
+		if (game.gameState == GameLogic.eStateIntro && introText.length() > 0)
 		{
 			text(g, fontGame, introText, w >> 1, (h >> 1) - fontGame.getFontHeight(), -1);
 			if (introCounter != null)
@@ -295,7 +295,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 			gfxDpad.drawImage(g, 0, padX - (gfxDpad.getRectWidth(0) >> 1), padY - (gfxDpad.getRectHeight(0) >> 1));
 			gfxDpad.drawImage(g, 1, padX + (dpad[0] * cPadRadius >> 16) - (gfxDpad.getRectWidth(1) >> 1), padY + (dpad[1] * cPadRadius >> 16) - (gfxDpad.getRectHeight(1) >> 1));
 		}
-		if (game.gameState == 3 && overScore != null)
+		if (game.gameState == GameLogic.eStateGameOver && overScore != null)
 		{
 			int y = h / 6, fh = fontGame.getFontHeight();
 			text(g, fontGame, strDeath[randDeathMsg], w >> 1, y, -1);
@@ -445,7 +445,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 
 	public void pauseGame()
 	{
-		if (currentDialog == null && (game.gameState == 1 || game.gameState == 2))
+		if (currentDialog == null && (game.gameState == GameLogic.eStateIntro || game.gameState == GameLogic.eStateGameplay))
 		{
 			showDialog(dlgPause);
 		}
@@ -500,7 +500,7 @@ public class GameScreen extends ScreenLayout implements ControlHandler
 	 */
 	public void saveGame()
 	{
-		if (FrontEnd.instance.currentContainer == this && (game.gameState == 1 || game.gameState == 2))
+		if (FrontEnd.instance.currentContainer == this && (game.gameState == GameLogic.eStateIntro || game.gameState == GameLogic.eStateGameplay))
 		{
 			pauseGame();
 			try
