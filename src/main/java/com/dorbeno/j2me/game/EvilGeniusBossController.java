@@ -668,8 +668,8 @@ class EvilGeniusBossController
         // update blood spawning...
         if( fpEvilGeniusBloodSpawnTimer > 0 )
         {
-            GameScreen.effects.create( 9, 1, obj.fpPos[0], obj.fpPos[1], 0 );
-            GameScreen.effects.create( 12, 1, obj.fpPos[0], obj.fpPos[1], 0 );
+            GameScreen.effects.create( Effects.ePresetBloodXLarge, 1, obj.fpPos[0], obj.fpPos[1], 0 );
+            GameScreen.effects.create( Effects.ePresetGibLarge, 1, obj.fpPos[0], obj.fpPos[1], 0 );
             fpEvilGeniusBloodSpawnTimer -= dt;
             if( fpEvilGeniusBloodSpawnTimer < 0 )
                 fpEvilGeniusBloodSpawnTimer = 0;
@@ -1173,8 +1173,8 @@ class EvilGeniusBossController
             {
                 GameScreen.effects.create(
                     GameLogic.randBoolean()
-                        ? 8
-                        : 12,
+                        ? Effects.ePresetBloodLarge
+                        : Effects.ePresetGibLarge,
                             1, obj.fpPos[0], obj.fpPos[1] + (obj.fpExtents[3] >> 1) - 65536, 0 );
             }
             fpHangingManBloodSpawnTimer -= dt;
@@ -1196,7 +1196,7 @@ class EvilGeniusBossController
             }
 
             if( hangingManExhaleToggleOn )
-                GameScreen.effects.create( 2, 1, obj.fpPos[0], newHeadHeight, 0 );
+                GameScreen.effects.create( Effects.ePresetSubKillBubble, 1, obj.fpPos[0], newHeadHeight, 0 );
         }
     }
 
@@ -1358,7 +1358,7 @@ class EvilGeniusBossController
 
         // The scream is limited to once per second by fpNoScreamTimer, while the bite sound plays
         // on every bite.
-        GameScreen.effects.create( 8, GameLogic.randRange( 1, 4 ), tempPos[0], tempPos[1], 0 );
+        GameScreen.effects.create( Effects.ePresetBloodLarge, GameLogic.randRange( 1, 4 ), tempPos[0], tempPos[1], 0 );
         fpHangingManBloodSpawnTimer = 65536;
 
         // play bite sound...

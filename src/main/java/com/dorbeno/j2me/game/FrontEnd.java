@@ -1150,7 +1150,7 @@ public class FrontEnd extends ScreenStack{
 	   	{
 	   		TiledLevel.screenToWorldPos(fpToxicPos, toxicScreenPos);
         	fpAIMiscTimer = 0;
-			GameScreen.effects.create(28, 1, fpToxicPos[0], fpToxicPos[1], 0);        	
+			GameScreen.effects.create(Effects.ePresetMenuToxicCloud, 1, fpToxicPos[0], fpToxicPos[1], 0);        	
        	}
 
 		GameScreen.effects.process();

@@ -1148,7 +1148,7 @@ class Spawner {
 			// predict where the player will be in deciding the bubble's x position
 			fpSpawnX += FixedPoint.mul(cfpBubbleSpawnPredictXTime, game.player.fpVel[0]);
 			       			    
-    		int idx = GameScreen.effects.create(0, 1, fpSpawnX, fpSpawnY, 0);
+    		int idx = GameScreen.effects.create(Effects.ePresetAmbientBubble, 1, fpSpawnX, fpSpawnY, 0);
     		// create returns a negative index when no effect slot is free, and the bubble is then
     		// skipped.
     		if (idx >= 0) {
