@@ -1477,9 +1477,9 @@ public void drawShark(Graphics g)
 			
 			// The count is written before the values so loading can accept a file holding fewer
 			// achievements.
-			dataStream.writeInt(29);
+			dataStream.writeInt(GameLogic.eNumAchs);
 			
-			for(i=0; i<29; i++)
+			for(i=0; i<GameLogic.eNumAchs; i++)
 			{
 				dataStream.writeInt(GameLogic.achievements[i]);
 			}
@@ -1489,9 +1489,9 @@ public void drawShark(Graphics g)
 			dataStream.writeBoolean(ScreenOnlineProfile.emailAddressValid);
 			// Number of per-level score records that follow. Each record is a score, a time and a
 			// valid flag.
-			dataStream.writeInt(1);
+			dataStream.writeInt(ScreenOnlineProfile.numLevels);
 
-			for(i=0; i<1; i++)
+			for(i=0; i<ScreenOnlineProfile.numLevels; i++)
 			{			
 				dataStream.writeInt(ScreenOnlineProfile.scores[i]);
 				dataStream.writeInt(ScreenOnlineProfile.times[i]);
@@ -1545,9 +1545,9 @@ public void drawShark(Graphics g)
 				}
 				// Achievements that are absent from an older or shorter file are reset to 0, not
 				// left at earlier values.
-				if(numAchs < 29)
+				if(numAchs < GameLogic.eNumAchs)
 				{
-					for(i=numAchs; i<29; i++)
+					for(i=numAchs; i<GameLogic.eNumAchs; i++)
 					{
 						GameLogic.achievements[i] = 0;
 					}
@@ -1568,9 +1568,9 @@ public void drawShark(Graphics g)
 
 				// A missing level record is reset to score 0 and time 0 and marked valid, the same
 				// as defaultOptions.
-				if(nLevels<1)
+				if(nLevels<ScreenOnlineProfile.numLevels)
 				{
-					for(i=nLevels; i<1; i++)
+					for(i=nLevels; i<ScreenOnlineProfile.numLevels; i++)
 					{			
 						ScreenOnlineProfile.scores[i] = 0;
 						ScreenOnlineProfile.times[i] = 0;
@@ -1608,7 +1608,7 @@ public void drawShark(Graphics g)
 		GameScreen.strPlayerName = "PLAYER";
 			
 		int i;
-		for(i=0; i<29; i++)
+		for(i=0; i<GameLogic.eNumAchs; i++)
 		{
 			GameLogic.achievements[i] = 0;
 		}
@@ -1617,7 +1617,7 @@ public void drawShark(Graphics g)
 		ScreenOnlineProfile.emailAddressValid = false;
 		
 		
-		for(i=0; i<1; i++)
+		for(i=0; i<ScreenOnlineProfile.numLevels; i++)
 		{			
 			ScreenOnlineProfile.scores[i] = 0;
 			ScreenOnlineProfile.times[i] = 0;

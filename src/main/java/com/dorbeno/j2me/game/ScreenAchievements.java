@@ -147,7 +147,7 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
   int getNumOfAchsVisible()
   {
     int count = 0;
-    for (int i = achStartPoints; i < 29; i++)
+    for (int i = achStartPoints; i < GameLogic.eNumAchs; i++)
     {
       if (achVisible[i] || GameLogic.isAchComplete(i))
         count++;
@@ -167,7 +167,7 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
   {
     int totalPoints = 0;
     int totalCompletedPoints = 0;
-    for (int i = achStartPoints; i < 29; i++)
+    for (int i = achStartPoints; i < GameLogic.eNumAchs; i++)
     {
       if (i < GameLogic.achLimitEnum[2])
       {
@@ -260,7 +260,7 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
     BaseScreen.pushVisibleRect(drawRect);
 
     int achCount = 0;
-    for (int i = achStartPoints; i < 29; i++)
+    for (int i = achStartPoints; i < GameLogic.eNumAchs; i++)
     {
 
       final int yPos = baseY + scrollY + cRowHeight * achCount;
