@@ -245,11 +245,9 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
 
     String str = "PROGRESS: " + perc + "%";
     
-    int id = rightEdge - FrontEnd.font.getTextWidth(str);
+    int progressX = rightEdge - FrontEnd.font.getTextWidth(str);
     
-    int pixelsLeftEdgeOfScreen = BaseScreen.displayWidth - 100;
-    
-    FrontEnd.font.drawText(g, str, id, textY, BaseScreen.visibleRect);
+    FrontEnd.font.drawText(g, str, progressX, textY, BaseScreen.visibleRect);
     
     
     

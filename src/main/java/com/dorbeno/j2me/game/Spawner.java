@@ -922,10 +922,10 @@ class Spawner {
 		if (spawnObjID != 0){
 			
 			// spawners only work once the shark has reached their start level
-			int permanentlyDeleted = Spawner.spawnTable[spawnObjID][Spawner.eSpawnStartLevel];
+			int startLevel = Spawner.spawnTable[spawnObjID][Spawner.eSpawnStartLevel];
 			// Below the required shark level, the spawner does nothing, but the timestamp above
 			// still advances. No time is banked for when the level is reached.
-			if ((GameObj.sharkLevel < permanentlyDeleted)){
+			if ((GameObj.sharkLevel < startLevel)){
 			} else if (spawnerState == eSpawnerStateDead){
 			} else {
 				// spawners are either:
@@ -938,12 +938,12 @@ class Spawner {
 					// is the player near the current trigger?
 					int fpSpawnerX = spawners[spawnerID][eSpawnerPosX];
 					int fpSpawnerY = spawners[spawnerID][eSpawnerPosY];
-					int[] rectBase = GameLogic.player.fpPos;
+					int[] playerPos = GameLogic.player.fpPos;
 					
-					int distAhead = rectBase[0] - fpSpawnerX;
+					int distAhead = playerPos[0] - fpSpawnerX;
 					if (distAhead < 0) distAhead = -distAhead;
 					if (distAhead < cfpWaterCurrentTriggerWidth){
-						int distAcross = rectBase[1] - fpSpawnerY;
+						int distAcross = playerPos[1] - fpSpawnerY;
 						if (distAcross < 0) distAcross = -distAcross;
 						if (distAcross < cfpWaterCurrentTriggerHeight){
 							GameObj.enableWaterCurrent(spawnObjID == eSpawnObjCurrentOn);
@@ -1292,9 +1292,9 @@ class Spawner {
 	}
 	
 	public void spawnWheelchair(GameObj parent){
-		GameObj chum = game.allocateGameObj();
-		chum.initNewObj(66, parent.fpPos[0],  parent.fpPos[1], -1, -1);
-		chum.initWheelchair(parent);		
+		GameObj wheelchair = game.allocateGameObj();
+		wheelchair.initNewObj(66, parent.fpPos[0],  parent.fpPos[1], -1, -1);
+		wheelchair.initWheelchair(parent);		
 	}
 	
 	public void saveState(DataOutputStream outStream){
