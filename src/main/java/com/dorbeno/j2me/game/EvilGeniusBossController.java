@@ -614,9 +614,9 @@ class EvilGeniusBossController
                 objects[i] = null;
                 continue;
             }
-            // Only objects whose own AI state is 13 are driven by this controller; any other state
-            // leaves the object to its own handling this frame.
-            if( obj.aiState != 13 )
+            // Only objects in the boss-control AI state are driven by this controller; any other
+            // state leaves the object to its own handling this frame.
+            if( obj.aiState != GameObj.eAIStateBossControl )
                 continue;
             switch( obj.animSet )
             {
@@ -969,7 +969,7 @@ class EvilGeniusBossController
         GameObj obj = objects[eObjEvilGenius];
         // Keeps the genius's feet on the platform top each frame, so his vertical position always
         // follows the lift.
-        if( obj != null && obj.aiState == 13 )
+        if( obj != null && obj.aiState == GameObj.eAIStateBossControl )
             obj.fpPos[1] = fpPlatformTopCentre[1] - ( obj.fpExtents[3] >> 1 );
     }
 
@@ -1094,8 +1094,8 @@ class EvilGeniusBossController
         fpDestX[i] = spawnData[i][eSpawnPosX] + cfpCaveCentreX + (goForward ? 163840 : -163840 );
         anim[i] = 2;
         obj.playAnim( anim[i], true, false );
-        int minSpeed = GameObj.typeData[ obj.animSet ][1];
-        int maxSpeed = GameObj.typeData[ obj.animSet ][2];
+        int minSpeed = GameObj.typeData[ obj.animSet ][GameObj.eDataSpeedMin];
+        int maxSpeed = GameObj.typeData[ obj.animSet ][GameObj.eDataSpeedMax];
         obj.fpVel[0] = GameLogic.randRange( minSpeed, maxSpeed );
         obj.fpVel[1] = 0;
         // Speed is drawn as a magnitude and given a sign from the direction, so the arrival test
@@ -1113,8 +1113,8 @@ class EvilGeniusBossController
         fpDestX[i] = spawnData[i][eSpawnPosX] + cfpCaveCentreX + GameLogic.randRange( -655360, 655360 );
         anim[i] = 2;
         obj.playAnim( anim[i], true, false );
-        int minSpeed = GameObj.typeData[ obj.animSet ][1];
-        int maxSpeed = GameObj.typeData[ obj.animSet ][2];
+        int minSpeed = GameObj.typeData[ obj.animSet ][GameObj.eDataSpeedMin];
+        int maxSpeed = GameObj.typeData[ obj.animSet ][GameObj.eDataSpeedMax];
         obj.fpVel[0] = GameLogic.randRange( minSpeed, maxSpeed );
         obj.fpVel[1] = 0;
         boolean dirLeft = obj.fpPos[0] > fpDestX[i];

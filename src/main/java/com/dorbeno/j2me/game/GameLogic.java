@@ -1666,7 +1666,7 @@ class GameLogic
 		int ret = 0;
 		for( int i = 0; i < 74; i++ )
 		{
-			if( GameObj.typeData[i][0] == type )
+			if( GameObj.typeData[i][GameObj.eDataType] == type )
 			{
 				ret += GameObj.playerTotalSpecificEaten[i];
 			}
@@ -1769,7 +1769,7 @@ class GameLogic
 	{
 		int achs = -1;
 
-		int deadPeople = getKillCountForType( 3 );
+		int deadPeople = getKillCountForType( GameObj.eTypePerson );
 
 		if( deadPeople >= 25 && achievements[eAchEat25HumansSG] == 0 )
 		{
@@ -1812,7 +1812,7 @@ class GameLogic
 
 		if( FrontEnd.level == 0 )
 		{
-			if( achievements[eAchFiveSubsSG] == 0 && getKillCountForType( 5 ) >= 5 )
+			if( achievements[eAchFiveSubsSG] == 0 && getKillCountForType( GameObj.eTypeSub ) >= 5 )
 			{
 				achievements[eAchFiveSubsSG] = 1;
 				achs = eAchFiveSubsSG;
@@ -1850,7 +1850,7 @@ class GameLogic
 				achs = eAchEat3SeagulsSG;
 			}
 
-			if( achievements[eAchEat100CrabsSG] == 0 && getKillCountForType( 11 ) >= 100 )
+			if( achievements[eAchEat100CrabsSG] == 0 && getKillCountForType( GameObj.eTypeCrab ) >= 100 )
 			{
 				achievements[eAchEat100CrabsSG] = 1;
 				achs = eAchEat100CrabsSG;

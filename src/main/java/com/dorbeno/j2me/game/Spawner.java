@@ -536,7 +536,7 @@ class Spawner {
 				
 				// safety catch, make sure we're always spawning below the surface, 
 				// unless the object type is flagged to be on the surface
-				int typeFlags = GameObj.typeData[mainAnimSet][9];
+				int typeFlags = GameObj.typeData[mainAnimSet][GameObj.eDataFlags];
 				// Flag bits 1 and 8 in typeData column 9 exempt a type from the below-surface
 				// rule. All other types are pushed back to the spawner's Y if the random offset
 				// lifted them to or above the water.
@@ -551,8 +551,8 @@ class Spawner {
 					fpThisSpawnedPosY = GameObj.cfpWaterHeight	- 0x00040000; // 4 units above water
 				}
 				
-				// objects of type 11 always spawn at the spawner's height
-				if (GameObj.typeData[mainAnimSet][0] == 11){
+				// crabs always spawn at the spawner's height
+				if (GameObj.typeData[mainAnimSet][GameObj.eDataType] == GameObj.eTypeCrab){
 					fpThisSpawnedPosY = fpSpawnPosY;
 				}
 				
@@ -584,7 +584,7 @@ class Spawner {
 					obj.fpShoalRotPhase = tempShoalRotPhase;
 					tempShoalRotPhase += tempShoalRotPhaseInc;
 				}
-				if (obj.objType == 9){
+				if (obj.objType == GameObj.eTypeBonus){
 					int bonusItemID;
 					// Bonus IDs form three runs: 24..33, 48..57 and 58..67. Each run is renumbered
 					// from 0 by its own first constant, so the checks must run from the highest
