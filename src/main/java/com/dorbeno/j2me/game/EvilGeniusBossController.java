@@ -799,8 +799,7 @@ class EvilGeniusBossController
             speedNum = 0;
         else if( speedNum > (cfpGeniusMoveSpeed.length - 1) )
             speedNum = cfpGeniusMoveSpeed.length - 1;
-        int fpSpeed = cfpGeniusMoveSpeed[speedNum];
-        return fpSpeed;
+        return cfpGeniusMoveSpeed[speedNum];
     }
 
     public int getGeniusVulnerableSpeed()
@@ -810,8 +809,7 @@ class EvilGeniusBossController
             speedNum = 0;
         else if( speedNum > (cfpGeniusVulnerableSpeed.length - 1) )
             speedNum = cfpGeniusVulnerableSpeed.length - 1;
-        int fpSpeed = cfpGeniusVulnerableSpeed[speedNum];
-        return fpSpeed;
+        return cfpGeniusVulnerableSpeed[speedNum];
     }
 
     private void updateGeniusMoveAnim(int i )

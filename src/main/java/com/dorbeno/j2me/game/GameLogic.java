@@ -572,8 +572,7 @@ class GameLogic
 			}
 		}
 
-		obj = null;
-		return obj;
+		return null;
 	}
 
 	private void refreshGameObjList()
@@ -1423,8 +1422,7 @@ class GameLogic
 	{
 		// Steps toward the target by a fixed amount and never overshoots; a zero step leaves the
 		// value unchanged.
-		int val = to > from ? (from+step < to ? from+step : to) : (from-step > to ? from-step : to);
-		return val;
+		return to > from ? (from+step < to ? from+step : to) : (from-step > to ? from-step : to);
 	}
 
 	public static int moveValueWithDamping(int from, int to, int step, int dampingRange, int fpMaxDampingScale)

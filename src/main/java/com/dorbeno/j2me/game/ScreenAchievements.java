@@ -113,7 +113,7 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
     
     int fp_sy = BaseScreen.fp_sy;
 
-    if (keysDown(2048))
+    if (keysDown(BaseScreen.KEY_POINTER))
     {
       if (!screenPressed)
       {
@@ -180,9 +180,7 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
     
     
     // This divides by zero if no achievement below achLimitEnum[2] is visible or complete.
-    int percent = totalCompletedPoints * 100 / totalPoints;
-    
-    return percent;
+    return totalCompletedPoints * 100 / totalPoints;
   }
   
   
@@ -270,7 +268,7 @@ class ScreenAchievements extends ScreenLayout implements ControlHandler
         int localHeight = cRowHeight - (drawRect.y0 - yPos) < cRowHeight ? (cRowHeight - (drawRect.y0 - yPos)) : cRowHeight;
         int localY = drawRect.y0 > yPos ? drawRect.y0 : yPos;
         localHeight = drawRect.y0 + drawRect.h - yPos < localHeight ? drawRect.y0 + drawRect.h - yPos : localHeight;
-        boolean edgeClip = drawRect.y0 + drawRect.h - yPos >= cRowHeight ? true : false;
+        boolean edgeClip = drawRect.y0 + drawRect.h - yPos >= cRowHeight;
         gfxUnderlay.drawImageStretched2(g, 0, clipRect.x0 + left, localY, 0, BaseScreen.displayWidth - left - left, localHeight, edgeClip, cRowHeight - localHeight);
       }
       
