@@ -33,7 +33,7 @@ public class TiledLevel
 	public int mapCount;
 	public int[] totalLayerHeight;
 
-	static final int T = 64;
+	static final int TILE_SIZE = 64;
 	// tile characters in the order of the tiles on the page; '.' draws nothing
 	static final String TILES = "#=/\\PQ";
 	// out of the solid: right, left, up, down, then the slopes of '/', '\', 'P', 'Q' (floor) and
@@ -89,7 +89,7 @@ public class TiledLevel
 			Vector v = (Vector)all.elementAt(i);
 			layers[i] = new String[v.size()];
 			v.copyInto(layers[i]);
-			totalLayerHeight[i] = v.size() * T;
+			totalLayerHeight[i] = v.size() * TILE_SIZE;
 		}
 		tiles = ImageSet.loadImage("/environmenttile" + (level + 1) + ".png");
 		resize();
@@ -102,7 +102,7 @@ public class TiledLevel
 	{
 		cfpDisplayWidthMetres = BaseScreen.displayWidth << 12;
 		cfpDisplayHeightMetres = BaseScreen.displayHeight << 12;
-		fpWorldCameraMaxX = (cols * T << 12) - (cfpDisplayWidthMetres >> 1);
+		fpWorldCameraMaxX = (cols * TILE_SIZE << 12) - (cfpDisplayWidthMetres >> 1);
 		fpWorldCameraMaxY = (totalLayerHeight[0] << 12) - (cfpDisplayHeightMetres >> 1);
 	}
 
@@ -146,13 +146,13 @@ public class TiledLevel
 		{
 			case '#':
 			case '=':
-				return T << 8;
+				return TILE_SIZE << 8;
 			case '/':
-				return T - 1 - lx | T << 8;
+				return TILE_SIZE - 1 - lx | TILE_SIZE << 8;
 			case '\\':
-				return lx | T << 8;
+				return lx | TILE_SIZE << 8;
 			case 'P':
-				return T - lx << 8;
+				return TILE_SIZE - lx << 8;
 			case 'Q':
 				return lx + 1 << 8;
 		}
@@ -184,20 +184,20 @@ public class TiledLevel
 				int top = span(tile(0, c, r), lx) & 255;
 				if (top > 0)
 				{
-					return r * T + top << 12;
+					return r * TILE_SIZE + top << 12;
 				}
-				if (r <= 0 || !solid(px, r * T - 1))
+				if (r <= 0 || !solid(px, r * TILE_SIZE - 1))
 				{
-					return r * T << 12;
+					return r * TILE_SIZE << 12;
 				}
 			}
 		}
 		for (int r = py >> 6; ; r++)
 		{
 			int s = span(tile(0, c, r), lx);
-			if ((s & 255) < s >> 8 && r * T + (s >> 8) > py)
+			if ((s & 255) < s >> 8 && r * TILE_SIZE + (s >> 8) > py)
 			{
-				return r * T + (s & 255) << 12;
+				return r * TILE_SIZE + (s & 255) << 12;
 			}
 		}
 	}
@@ -214,9 +214,9 @@ public class TiledLevel
 			for (int r = py >> 6; r < layers[0].length; r++)
 			{
 				int after = span(tile(0, c, r), lx) >> 8;
-				if (after < T || !solid(px, r * T + T))
+				if (after < TILE_SIZE || !solid(px, r * TILE_SIZE + TILE_SIZE))
 				{
-					return r * T + after << 12;
+					return r * TILE_SIZE + after << 12;
 				}
 			}
 			return totalLayerHeight[0] << 12;
@@ -224,9 +224,9 @@ public class TiledLevel
 		for (int r = py >> 6; r >= 0; r--)
 		{
 			int s = span(tile(0, c, r), lx);
-			if ((s & 255) < s >> 8 && r * T + (s & 255) <= py)
+			if ((s & 255) < s >> 8 && r * TILE_SIZE + (s & 255) <= py)
 			{
-				return r * T + (s >> 8) << 12;
+				return r * TILE_SIZE + (s >> 8) << 12;
 			}
 		}
 		return 0;
@@ -307,16 +307,16 @@ public class TiledLevel
 	public void drawTilesScaled(Graphics g, int layer, int sx, int sy)
 	{
 		int ox = m_x * sx / 100, oy = m_y * sy / 100;
-		int c1 = Math.min(cols, (BaseScreen.displayWidth - ox) / T + 1);
-		int r1 = Math.min(layers[layer].length, (BaseScreen.displayHeight - oy) / T + 1);
-		for (int r = Math.max(0, -oy / T); r < r1; r++)
+		int c1 = Math.min(cols, (BaseScreen.displayWidth - ox) / TILE_SIZE + 1);
+		int r1 = Math.min(layers[layer].length, (BaseScreen.displayHeight - oy) / TILE_SIZE + 1);
+		for (int r = Math.max(0, -oy / TILE_SIZE); r < r1; r++)
 		{
-			for (int c = Math.max(0, -ox / T); c < c1; c++)
+			for (int c = Math.max(0, -ox / TILE_SIZE); c < c1; c++)
 			{
 				int i = TILES.indexOf(tile(layer, c, r));
 				if (i >= 0)
 				{
-					g.drawRegion(tiles, i * T, 0, T, T, 0, ox + c * T, oy + r * T);
+					g.drawRegion(tiles, i * TILE_SIZE, 0, TILE_SIZE, TILE_SIZE, 0, ox + c * TILE_SIZE, oy + r * TILE_SIZE);
 				}
 			}
 		}
