@@ -317,10 +317,10 @@ class EvilGeniusBossController
             if( restore && !stateAlive[i] )
                 continue;
 
-            int arr[] = spawnData[i];
-            int animSet = arr[ eSpawnAnimSet ];
-            int posX = arr[ eSpawnPosX ] + cfpCaveCentreX;
-            int posY = arr[ eSpawnPosY ] + cfpFloorHeight;
+            int spawnRow[] = spawnData[i];
+            int animSet = spawnRow[ eSpawnAnimSet ];
+            int posX = spawnRow[ eSpawnPosX ] + cfpCaveCentreX;
+            int posY = spawnRow[ eSpawnPosY ] + cfpFloorHeight;
             GameObj obj = GameObj.game.allocateGameObj();
             obj.initNewObj( animSet, posX, posY, -1, -1 );
             obj.overrideCulling = true;
@@ -392,13 +392,13 @@ class EvilGeniusBossController
 
     private void respawnObject(int i )
     {
-        int arr[] = spawnData[i];
-        int animSet = arr[ eSpawnAnimSet ];
-        int posX = arr[ eSpawnPosX ];
+        int spawnRow[] = spawnData[i];
+        int animSet = spawnRow[ eSpawnAnimSet ];
+        int posX = spawnRow[ eSpawnPosX ];
         // A respawned henchman appears at the left or right edge point according to the side of
         // its spawn offset, not at its original position.
         posX = posX < 0 ? cfpRespawnPointLeft : cfpRespawnPointRight;
-        int posY = arr[ eSpawnPosY ] + cfpFloorHeight;
+        int posY = spawnRow[ eSpawnPosY ] + cfpFloorHeight;
         GameObj obj = GameObj.game.allocateGameObj();
         obj.initNewObj( animSet, posX, posY, -1, -1 );
         obj.overrideCulling = true;

@@ -566,10 +566,10 @@ class Spawner {
 					obj.fpBackgroundBlend = 0x00010000;
 					
 					// pick the larger of the spawner's respawn time and its background wait time
-					int fpObjBackgroundWaitTimer1 = spawners[spawnerID][eSpawnerTimer];	
-					int fpObjBackgroundWaitTimer2 = spawners[spawnerID][eSpawnerBackgroundWaitTimer];	
+					int fpRespawnTimer = spawners[spawnerID][eSpawnerTimer];	
+					int fpWaitTimer = spawners[spawnerID][eSpawnerBackgroundWaitTimer];	
 					
-					obj.fpBackgroundWaitTimer = (fpObjBackgroundWaitTimer1 > fpObjBackgroundWaitTimer2) ? fpObjBackgroundWaitTimer1 : fpObjBackgroundWaitTimer2;
+					obj.fpBackgroundWaitTimer = (fpRespawnTimer > fpWaitTimer) ? fpRespawnTimer : fpWaitTimer;
 					// Adds up to one extra second of random delay so members of a group do not all
 					// leave the background on the same frame.
 					obj.fpBackgroundWaitTimer = obj.fpBackgroundWaitTimer + GameLogic.randRange(0, 0x00010000);
